@@ -1,0 +1,84 @@
+package com.priderio.influencersadda.register_brand;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priderio.influencersadda.R;
+
+public class RegisterBrandPasswordActivity extends AppCompatActivity implements View.OnClickListener {
+
+    EditText passwordInput;
+    Button nextButton;
+    TextView errorText;
+    ImageView backButton;
+    String email, password, userType;
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+
+        if(id == R.ViewIds.btn_next){
+
+            password = passwordInput.getText().toString();
+            password = password.trim();
+
+            if( password != null && !password.isEmpty()) {
+
+                errorText.setVisibility(View.INVISIBLE);
+                errorText.setText("");
+
+                Intent intent = new Intent(this, RegisterBrandNameActivity.class);
+                intent.putExtra("email", email);
+                intent.putExtra("password", password);
+                intent.putExtra("typeOfUser",userType);
+                startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+
+            } else {
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText("Password cannot be empty");
+            }
+
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_register_password);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        email = getIntent().getStringExtra("email");
+        userType = getIntent().getStringExtra("typeOfUser");
+
+        backButton = findViewById(R.ViewIds.ivBackButton);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        nextButton = findViewById(R.ViewIds.btn_next);
+        passwordInput = findViewById(R.ViewIds.registerPassword);
+        errorText = findViewById(R.ViewIds.error);
+
+        nextButton.setOnClickListener(this);
+
+    }
+
+
+}

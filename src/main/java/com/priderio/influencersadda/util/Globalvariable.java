@@ -1,0 +1,7 @@
+package com.priderio.influencersadda.util;
+
+public class Globalvariable {
+
+
+    public static final String BASE_URL = "http://203.0.113.10/";
+}
