@@ -153,15 +153,15 @@ public class VerticalCampaignAdapter extends RecyclerView.Adapter<VerticalCampai
         public MyViewHolder(final View view,String campaignID) {
             super(view);
             Log.d("caaaaid", campaignID);
-           frameLayout = view.findViewById(R.ViewIds.frameLayout);
-           posterCompanyImage = view.findViewById(R.ViewIds.launchTwitterAnimation);
-           campaignImage = view.findViewById(R.ViewIds.imageView);
-           requiredInfluencers = view.findViewById(R.ViewIds.required_influencers);
-           remainingPosition = view.findViewById(R.ViewIds.remaining_position);
-           postedDate = view.findViewById(R.ViewIds.date_of_posted);
-           title = view.findViewById(R.ViewIds.Title);
-           progressBar = view.findViewById(R.ViewIds.homeprogress);
-           cardView = view.findViewById(R.ViewIds.addaCardView);
+           frameLayout = view.findViewById(R.id.frameLayout);
+           posterCompanyImage = view.findViewById(R.id.launchTwitterAnimation);
+           campaignImage = view.findViewById(R.id.imageView);
+           requiredInfluencers = view.findViewById(R.id.required_influencers);
+           remainingPosition = view.findViewById(R.id.remaining_position);
+           postedDate = view.findViewById(R.id.date_of_posted);
+           title = view.findViewById(R.id.Title);
+           progressBar = view.findViewById(R.id.homeprogress);
+           cardView = view.findViewById(R.id.addaCardView);
         }
     }
 }

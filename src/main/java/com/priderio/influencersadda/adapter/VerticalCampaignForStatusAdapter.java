@@ -94,13 +94,13 @@ public class VerticalCampaignForStatusAdapter extends RecyclerView.Adapter<Verti
         public MyViewHolder(final View view,String campaignID) {
             super(view);
             Log.d("caaaaid", campaignID);
-            card = view.findViewById(R.ViewIds.card);
-            companyName = view.findViewById(R.ViewIds.status);
-            campaignImage = view.findViewById(R.ViewIds.paymentIcon1);
-            influencersRequired = view.findViewById(R.ViewIds.daily_status_update);
-            remainingPosition = view.findViewById(R.ViewIds.total_working_update);
-            postedDate = view.findViewById(R.ViewIds.expire_time);
-            title = view.findViewById(R.ViewIds.TitleMessage);
+            card = view.findViewById(R.id.card);
+            companyName = view.findViewById(R.id.status);
+            campaignImage = view.findViewById(R.id.paymentIcon1);
+            influencersRequired = view.findViewById(R.id.daily_status_update);
+            remainingPosition = view.findViewById(R.id.total_working_update);
+            postedDate = view.findViewById(R.id.expire_time);
+            title = view.findViewById(R.id.TitleMessage);
         }
     }
 }

@@ -64,7 +64,7 @@ public class ViralSenaAdapter extends RecyclerView.Adapter<ViralSenaAdapter.MyVi
 
         public MyViewHolder(final View view) {
             super(view);
-           viralText = view.findViewById(R.ViewIds.viral_text);
+           viralText = view.findViewById(R.id.viral_text);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.priderio.influencersadda.R;
 import com.priderio.influencersadda.applied_campaign_status.AppliedCampaignStatusCompleted;
 import com.priderio.influencersadda.model.AppliedCampaignVertical;
 import com.priderio.influencersadda.other.CircleTransform;
-import com.priderio.influencersadda.viral_sena.ViralSenaCampaignStatusPending;
+import com.priderio.influencersadda.applied_campaign_status.AppliedCampaignStatusPending;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class ViralSenaVerticalCampaignAdapter extends RecyclerView.Adapter<Viral
 
                        final Toast toast1 = Toast.makeText(view.getContext(), "may be called", Toast.LENGTH_LONG);
                        toast1.show();
-                       intent = new Intent(view.getContext(), ViralSenaCampaignStatusPending.class);
+                       intent = new Intent(view.getContext(), AppliedCampaignStatusPending.class);
                        // Only the pending screen gets these flags and the "campaignId" extra. The
                        // completed screen receives only the shared extras below.
                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -164,13 +164,13 @@ public class ViralSenaVerticalCampaignAdapter extends RecyclerView.Adapter<Viral
             super(view);
             Log.d("call","onviewholder");
 
-            card = view.findViewById(R.ViewIds.card);
-            posterImage = view.findViewById(R.ViewIds.paymentIcon1);
-            title = view.findViewById(R.ViewIds.TitleMessage);
-            companyName = view.findViewById(R.ViewIds.status);
-            dailyStatus = view.findViewById(R.ViewIds.daily_status_update);
-            totalWorkingDays = view.findViewById(R.ViewIds.total_working_update);
-            expireTime = view.findViewById(R.ViewIds.expire_time);
+            card = view.findViewById(R.id.card);
+            posterImage = view.findViewById(R.id.paymentIcon1);
+            title = view.findViewById(R.id.TitleMessage);
+            companyName = view.findViewById(R.id.status);
+            dailyStatus = view.findViewById(R.id.daily_status_update);
+            totalWorkingDays = view.findViewById(R.id.total_working_update);
+            expireTime = view.findViewById(R.id.expire_time);
 
         }
     }

@@ -101,7 +101,7 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
     public void onClick(View v) {
         if (haveNetwork())
         {
-            if (v.getId() == R.ViewIds.btn_next){
+            if (v.getId() == R.id.btn_next){
                 query=queryInput.getText().toString();
                 if (query==null || query.isEmpty()){
                     errorText.setVisibility(View.VISIBLE);
@@ -124,22 +124,22 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campaign_support);
-        backButton=(ImageView)findViewById(R.ViewIds.ivBackButton);
-        rootLayout=(RelativeLayout)findViewById(R.ViewIds.relative);
-        errorText=(TextView)findViewById(R.ViewIds.error);
-        progressBar=(ProgressBar)findViewById(R.ViewIds.homeprogress);
+        backButton=(ImageView)findViewById(R.id.ivBackButton);
+        rootLayout=(RelativeLayout)findViewById(R.id.relative);
+        errorText=(TextView)findViewById(R.id.error);
+        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
         contextReference=new WeakReference<>(this);
         requestQueue= Volley.newRequestQueue(contextReference.get());
         userId= SharedPrefManager.getInstance(contextReference.get()).getUserID();
-        nextButton=(Button)findViewById(R.ViewIds.btn_next);
-        queryInput=(EditText)findViewById(R.ViewIds.queryAboutApp);
+        nextButton=(Button)findViewById(R.id.btn_next);
+        queryInput=(EditText)findViewById(R.id.queryAboutApp);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleHeader=(TextView)findViewById(R.ViewIds.tvTitleHeader);
+        titleHeader=(TextView)findViewById(R.id.tvTitleHeader);
         titleHeader.setText("App Support");
         titleHeader.setVisibility(View.VISIBLE);
         nextButton.setOnClickListener(this);

@@ -467,7 +467,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                     intent.putExtra("campaignId",Id);
                     intent.putExtra("campaignTitle",Title1);
                     intent.putExtra("campaignCompanyName",CompanyName);
-                    intent.putExtra("campaignCompanyPosterImage",Image);
+                    intent.putExtra("campaignCompanyPosterImage",CompanyLogo);
                     intent.putExtra("campaignUserTotalWorkingDays",WorkingDays);
                     intent.putExtra("campaignExpire",ExpireIn);
 
@@ -480,7 +480,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
                     intent.putExtra("campaignTitle",Title1);
                     intent.putExtra("campaignCompanyName",CompanyName);
-                    intent.putExtra("campaignCompanyPosterImage",Image);
+                    intent.putExtra("campaignCompanyPosterImage",CompanyLogo);
                     intent.putExtra("campaignUserTotalWorkingDays",WorkingDays);
                     intent.putExtra("campaignExpire",ExpireIn);
 

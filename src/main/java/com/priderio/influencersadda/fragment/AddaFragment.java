@@ -67,16 +67,16 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_adda, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.list_of_builders);
-        progressBar=(ProgressBar)view.findViewById(R.ViewIds.homeprogress);
-        Error=(TextView)view.findViewById(R.ViewIds.error);
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_builders);
+        progressBar=(ProgressBar)view.findViewById(R.id.homeprogress);
+        Error=(TextView)view.findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
 
         cReference = new WeakReference<Context>(getActivity());
         userid = SharedPrefManager.getInstance(cReference.get()).getUserID();
         viralSenaStatus =SharedPrefManager.getInstance(cReference.get()).getViralSenaStatus();
         requestQueue = Volley.newRequestQueue(cReference.get());
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.ViewIds.swipe);
+        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -187,8 +187,8 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 BrandCampaignStatus = "Campaign Status : " + BrandCampaignStatus;
                                 RequiredInfluencer = "Number of Infuencers required : " + RequiredInfluencer;
 
-                                CampaignImage=Details.getString("CompanyLogo");
-                                CampaignCompanyImage=Details.getString("CampaignImage");
+                                CampaignImage=Details.getString("CampaignImage");
+                                CampaignCompanyImage=Details.getString("CompanyLogo");
                                 PostedDate=Details.getString("_Date");
                                 CampaignImage="http://203.0.113.10/"+CampaignImage;
                                 CampaignCompanyImage="http://203.0.113.10/"+CampaignCompanyImage;

@@ -109,7 +109,7 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
     private void Approve() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("MId", "1");
+        params.put("MId", userid);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                 "http://203.0.113.10//api/wallet", new JSONObject(params),
                 new Response.Listener<JSONObject>() {

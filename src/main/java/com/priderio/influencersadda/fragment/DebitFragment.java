@@ -58,7 +58,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private void Approve() {
 
         HashMap<String,String> jsonParams = new HashMap<>();
-        jsonParams.put("MId","1");
+        jsonParams.put("MId",userId);
         JsonObjectRequest jsonBody = new JsonObjectRequest("http://203.0.113.10//api/wallet",new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override

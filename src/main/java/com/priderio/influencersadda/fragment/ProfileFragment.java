@@ -302,30 +302,30 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         cReference = new WeakReference<Context>(getActivity());
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.list_of_categories);
-        viralSenaLayout = (LinearLayout) view.findViewById(R.ViewIds.relative_viral_sena);
-        profileImage = (ImageView)view.findViewById(R.ViewIds.profile_picture);
-        completedCampaignsView = (TextView) view.findViewById(R.ViewIds.completed_campaign);
-        totalPaymentView = (TextView) view.findViewById(R.ViewIds.total_payment);
-        campaignUserInfoLayout = (RelativeLayout) view.findViewById(R.ViewIds.relative_campaign_user_info);
-        infulencerStatusView = (TextView) view.findViewById(R.ViewIds.infulencer_status);
-        nameView = (TextView) view.findViewById(R.ViewIds.name);
-        placeView = (TextView) view.findViewById(R.ViewIds.place);
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_categories);
+        viralSenaLayout = (LinearLayout) view.findViewById(R.id.relative_viral_sena);
+        profileImage = (ImageView)view.findViewById(R.id.profile_picture);
+        completedCampaignsView = (TextView) view.findViewById(R.id.completed_campaign);
+        totalPaymentView = (TextView) view.findViewById(R.id.total_payment);
+        campaignUserInfoLayout = (RelativeLayout) view.findViewById(R.id.relative_campaign_user_info);
+        infulencerStatusView = (TextView) view.findViewById(R.id.infulencer_status);
+        nameView = (TextView) view.findViewById(R.id.name);
+        placeView = (TextView) view.findViewById(R.id.place);
 
 
-        phoneNumberView = (TextView)view.findViewById(R.ViewIds.phone_number_details);
+        phoneNumberView = (TextView)view.findViewById(R.id.phone_number_details);
 
 
 
-        viralSenaTitle = (TextView) view.findViewById(R.ViewIds.viralSenaTitle);
+        viralSenaTitle = (TextView) view.findViewById(R.id.viralSenaTitle);
 
-        emailDetails =(TextView) view.findViewById(R.ViewIds.email_details);
-        aboutMeText = (TextView) view.findViewById(R.ViewIds.about_me_text);
-        errorText = (TextView) view.findViewById(R.ViewIds.error);
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.homeprogress);
-        relativeLayout = (RelativeLayout) view.findViewById(R.ViewIds.rel);
+        emailDetails =(TextView) view.findViewById(R.id.email_details);
+        aboutMeText = (TextView) view.findViewById(R.id.about_me_text);
+        errorText = (TextView) view.findViewById(R.id.error);
+        progressBar = (ProgressBar) view.findViewById(R.id.homeprogress);
+        relativeLayout = (RelativeLayout) view.findViewById(R.id.rel);
 
-        pastReportsLayout = (RelativeLayout) view.findViewById(R.ViewIds.relative_past_reports);
+        pastReportsLayout = (RelativeLayout) view.findViewById(R.id.relative_past_reports);
 
         requestQueue = Volley.newRequestQueue(cReference.get());
         errorText.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         int id =item.getItemId();
 
-        if(id==R.ViewIds.action_notification){
+        if(id==R.id.action_notification){
 
             if(haveNetwork())
             {
@@ -399,11 +399,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
 
         Intent i = null;
-        if(v.getId() ==R.ViewIds.relative_past_reports){
+        if(v.getId() ==R.id.relative_past_reports){
             i = new Intent(getActivity(), ReportsActivity.class);
 
 
-        }else if(v.getId()==R.ViewIds.relative_viral_sena) {
+        }else if(v.getId()==R.id.relative_viral_sena) {
 
             if(haveNetwork()) {
                 if ("join".equals(viralSenaState)) {
@@ -428,7 +428,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             }else{
                 return;
             }
-        }else if (v.getId() ==R.ViewIds.relative_campaign_user_info){
+        }else if (v.getId() ==R.id.relative_campaign_user_info){
            i = new Intent(getActivity(), PaymentDashActivity.class);
 
 

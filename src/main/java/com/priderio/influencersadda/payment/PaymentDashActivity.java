@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priderio.influencersadda.R;
+import com.priderio.influencersadda.redeem.RedeemActivity;
 import com.priderio.influencersadda.SharedPrefManager;
 import com.priderio.influencersadda.transcation.TransactionsActivity;
 
@@ -35,7 +36,7 @@ public class PaymentDashActivity extends AppCompatActivity implements View.OnCli
         if(view.getId() == R.id.text_transaction){
             startActivity(new Intent(this, TransactionsActivity.class));
         }if(view.getId() == R.id.text_redeem){
-
+            startActivity(new Intent(this, RedeemActivity.class));
         }if(view.getId() == R.id.text_bank_account_details){
 
         }

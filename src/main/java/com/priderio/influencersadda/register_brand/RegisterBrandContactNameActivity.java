@@ -27,7 +27,7 @@ public class RegisterBrandContactNameActivity extends AppCompatActivity implemen
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
 
             contactName = nameInput.getText().toString();
             contactName = contactName.trim();
@@ -72,7 +72,7 @@ public class RegisterBrandContactNameActivity extends AppCompatActivity implemen
 
         Log.d("ff",email + " ");
 
-        backButton = findViewById(R.ViewIds.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public class RegisterBrandContactNameActivity extends AppCompatActivity implemen
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
-        nameInput = findViewById(R.ViewIds.registerLastName);
-        errorText = findViewById(R.ViewIds.error);
+        nextButton = findViewById(R.id.btn_next);
+        nameInput = findViewById(R.id.registerLastName);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

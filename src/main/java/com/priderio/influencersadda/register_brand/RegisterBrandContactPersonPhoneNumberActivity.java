@@ -27,7 +27,7 @@ public class RegisterBrandContactPersonPhoneNumberActivity extends AppCompatActi
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
 
             phoneNumber = phoneInput.getText().toString();
             phoneNumber = phoneNumber.trim();
@@ -79,7 +79,7 @@ public class RegisterBrandContactPersonPhoneNumberActivity extends AppCompatActi
 
         Log.d("ff",email + " ");
 
-        backButton = findViewById(R.ViewIds.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class RegisterBrandContactPersonPhoneNumberActivity extends AppCompatActi
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
-        phoneInput = findViewById(R.ViewIds.registerPhoneNumber);
-        errorText = findViewById(R.ViewIds.error);
+        nextButton = findViewById(R.id.btn_next);
+        phoneInput = findViewById(R.id.registerPhoneNumber);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

@@ -52,7 +52,7 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
             email = emailInput.getText().toString();
             email = email.toLowerCase().trim();
             Log.d("emailRegister",email);
@@ -164,9 +164,9 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
 
-        relativeLayout = findViewById(R.ViewIds.coordinatorLayout);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
 
-        backButton = findViewById(R.ViewIds.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,10 +175,10 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
-        progressBar = findViewById(R.ViewIds.homeprogress);
-        emailInput = findViewById(R.ViewIds.registerEmailAddress);
-        errorText = findViewById(R.ViewIds.error);
+        nextButton = findViewById(R.id.btn_next);
+        progressBar = findViewById(R.id.homeprogress);
+        emailInput = findViewById(R.id.registerEmailAddress);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

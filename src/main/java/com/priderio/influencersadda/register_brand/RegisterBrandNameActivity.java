@@ -26,7 +26,7 @@ public class RegisterBrandNameActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
 
             brandName = firstNameInput.getText().toString();
             brandName = brandName.trim();
@@ -68,7 +68,7 @@ public class RegisterBrandNameActivity extends AppCompatActivity implements View
         userType = getIntent().getStringExtra("typeOfUser");
 
 
-        backButton = findViewById(R.ViewIds.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,9 +77,9 @@ public class RegisterBrandNameActivity extends AppCompatActivity implements View
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
-        firstNameInput = findViewById(R.ViewIds.registerFirstName);
-        errorText = findViewById(R.ViewIds.error);
+        nextButton = findViewById(R.id.btn_next);
+        firstNameInput = findViewById(R.id.registerFirstName);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

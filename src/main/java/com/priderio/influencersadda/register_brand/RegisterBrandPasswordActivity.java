@@ -26,7 +26,7 @@ public class RegisterBrandPasswordActivity extends AppCompatActivity implements 
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
 
             password = passwordInput.getText().toString();
             password = password.trim();
@@ -63,7 +63,7 @@ public class RegisterBrandPasswordActivity extends AppCompatActivity implements 
         email = getIntent().getStringExtra("email");
         userType = getIntent().getStringExtra("typeOfUser");
 
-        backButton = findViewById(R.ViewIds.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class RegisterBrandPasswordActivity extends AppCompatActivity implements 
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
-        passwordInput = findViewById(R.ViewIds.registerPassword);
-        errorText = findViewById(R.ViewIds.error);
+        nextButton = findViewById(R.id.btn_next);
+        passwordInput = findViewById(R.id.registerPassword);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

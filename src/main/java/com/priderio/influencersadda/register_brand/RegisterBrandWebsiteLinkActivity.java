@@ -162,7 +162,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.btn_next){
+        if(id == R.id.btn_next){
 
             website = aboutInput.getText().toString();
             website = website.trim();
@@ -202,13 +202,13 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
         Log.d("type", signupUserType);
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
-        titleHeader = findViewById(R.ViewIds.tvTitleHeader);
-        aboutInput = findViewById(R.ViewIds.registerAbout);
-        relativeLayout = findViewById(R.ViewIds.coordinatorLayout);
+        titleHeader = findViewById(R.id.tvTitleHeader);
+        aboutInput = findViewById(R.id.registerAbout);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
 
-        errorText = findViewById(R.ViewIds.error);
-        backButton = findViewById(R.ViewIds.ivBackButton);
-        progressBar = findViewById(R.ViewIds.homeprogress);
+        errorText = findViewById(R.id.error);
+        backButton = findViewById(R.id.ivBackButton);
+        progressBar = findViewById(R.id.homeprogress);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
             }
         });
 
-        nextButton = findViewById(R.ViewIds.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
 
     }

@@ -24,7 +24,6 @@ import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.priderio.influencersadda.R;
 import com.priderio.influencersadda.SharedPrefManager;
-import com.priderio.influencersadda.ViewIds;
 import com.priderio.influencersadda.adapter.SummaryScreenSimilarCampaignAdapter;
 import com.priderio.influencersadda.model.SummaryScreenSimilarCampaign;
 
@@ -61,14 +60,14 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.summary_screen_apply_now);
-        backButton   =  (ImageView)findViewById(ViewIds.ivBackButton);
+        backButton   =  (ImageView)findViewById(R.id.ivBackButton);
 
 
-        coordinatorLayout =  (RelativeLayout)findViewById(ViewIds.coordinatorLayout);
-        errorText          = (TextView)findViewById(ViewIds.error);
-        progressBar        = (ProgressBar)findViewById(ViewIds.homeprogress);
+        coordinatorLayout =  (RelativeLayout)findViewById(R.id.coordinatorLayout);
+        errorText          = (TextView)findViewById(R.id.error);
+        progressBar        = (ProgressBar)findViewById(R.id.homeprogress);
 
-        applyNowCampaignRecyclerView = (RecyclerView)findViewById(ViewIds.list_of_similar_campaign);
+        applyNowCampaignRecyclerView = (RecyclerView)findViewById(R.id.list_of_similar_campaign);
 
         contextRef = new WeakReference<Context>(SummaryScreenApplyNow.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
@@ -81,7 +80,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        titleHeader =  (TextView)findViewById(ViewIds.tvTitleHeader);
+        titleHeader =  (TextView)findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Adda");
         titleHeader.setVisibility(View.VISIBLE);
 

@@ -24,7 +24,6 @@ import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.priderio.influencersadda.R;
 import com.priderio.influencersadda.SharedPrefManager;
-import com.priderio.influencersadda.ViewIds;
 import com.priderio.influencersadda.adapter.SummaryScreenCampaignAppliedAdapter;
 import com.priderio.influencersadda.model.SummaryScreenCampaignApplied;
 
@@ -59,11 +58,11 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.summary_screen_campaign_applied_full);
-        backButton   =  (ImageView)findViewById(ViewIds.ivBackButton);
-        coordinatorLayout =(RelativeLayout)findViewById(ViewIds.coordinatorLayout);
-        errorText =(TextView)findViewById(ViewIds.error);
-        progressBar =(ProgressBar)findViewById(ViewIds.homeprogress);
-        appliedCampaignRecyclerView = (RecyclerView)findViewById(ViewIds.list_of_amenities1);
+        backButton   =  (ImageView)findViewById(R.id.ivBackButton);
+        coordinatorLayout =(RelativeLayout)findViewById(R.id.coordinatorLayout);
+        errorText =(TextView)findViewById(R.id.error);
+        progressBar =(ProgressBar)findViewById(R.id.homeprogress);
+        appliedCampaignRecyclerView = (RecyclerView)findViewById(R.id.list_of_amenities1);
 
         contextRef = new WeakReference<Context>(SummaryScreenCampaignAppliedFull.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
@@ -75,7 +74,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        titleHeader =  (TextView)findViewById(ViewIds.tvTitleHeader);
+        titleHeader =  (TextView)findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Applied Campaign");
         titleHeader.setVisibility(View.VISIBLE);
 

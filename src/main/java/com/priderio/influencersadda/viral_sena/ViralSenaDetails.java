@@ -25,7 +25,6 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.priderio.influencersadda.R;
-import com.priderio.influencersadda.R.ViewIds;
 import com.priderio.influencersadda.SharedPrefManager;
 import com.priderio.influencersadda.adapter.ViralSenaAdapter;
 import com.priderio.influencersadda.home.HomeActivity;
@@ -113,20 +112,20 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viral_sena_deatils_activity);
         contextRef = new WeakReference<Context>(ViralSenaDetails.this);
-        backButton = (ImageView) findViewById(ViewIds.ivBackButton);
-        rootLayout = (RelativeLayout) findViewById(ViewIds.relative);
-        reportRecyclerView = (RecyclerView) findViewById(ViewIds.list_of_approve);
-        progressBar = (ProgressBar) findViewById(ViewIds.homeprogress);
+        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        rootLayout = (RelativeLayout) findViewById(R.id.relative);
+        reportRecyclerView = (RecyclerView) findViewById(R.id.list_of_approve);
+        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
-        acceptButton = (Button) findViewById(ViewIds.accept);
+        acceptButton = (Button) findViewById(R.id.accept);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(ViewIds.tvTitleHeader);
+        titleView = (TextView) findViewById(R.id.tvTitleHeader);
         titleView.setText("Viral Sena Details");
         titleView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager   = new LinearLayoutManager(contextRef.get());
@@ -147,7 +146,7 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (haveNetwork()) {
-            if (v.getId() == ViewIds.accept ) {
+            if (v.getId() == R.id.accept ) {
                 progressBar.setVisibility(View.VISIBLE);
                 ApplyViralSena();
             }

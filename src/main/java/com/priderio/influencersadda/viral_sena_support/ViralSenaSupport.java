@@ -23,7 +23,6 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.priderio.influencersadda.R;
-import com.priderio.influencersadda.R.ViewIds;
 import com.priderio.influencersadda.SharedPrefManager;
 import com.priderio.influencersadda.home.HomeActivity;
 
@@ -104,22 +103,22 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viral_sena_support);
-        backButton = (ImageView) findViewById(ViewIds.ivBackButton);
-        rootLayout = (RelativeLayout) findViewById(ViewIds.relative);
-        errorView = (TextView) findViewById(ViewIds.error);
-        progressBar = (ProgressBar) findViewById(ViewIds.homeprogress);
+        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        rootLayout = (RelativeLayout) findViewById(R.id.relative);
+        errorView = (TextView) findViewById(R.id.error);
+        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
         contextRef = new WeakReference<Context>(ViralSenaSupport.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
-        submitButton =(Button) findViewById(ViewIds.btn_next);
-        queryInput = (EditText) findViewById(ViewIds.queryAboutApp);
+        submitButton =(Button) findViewById(R.id.btn_next);
+        queryInput = (EditText) findViewById(R.id.queryAboutApp);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(ViewIds.tvTitleHeader);
+        titleView = (TextView) findViewById(R.id.tvTitleHeader);
         titleView.setText("Viral Sena Support");
         titleView.setVisibility(View.VISIBLE);
         submitButton.setOnClickListener(this);
@@ -128,7 +127,7 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (haveNetwork()) {
-            if (v.getId() == ViewIds.btn_next ) {
+            if (v.getId() == R.id.btn_next ) {
                 queryText = queryInput.getText().toString();
                 if (queryText ==null || queryText.isEmpty()){
                     errorView.setVisibility(View.VISIBLE);
