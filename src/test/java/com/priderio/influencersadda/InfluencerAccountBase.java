@@ -1,0 +1,83 @@
+package com.priderio.influencersadda;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.priderio.influencersadda.home.HomeActivity;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A signed-in influencer on Wi-Fi, and the steps the report, profile and payment tests share. */
+public abstract class InfluencerAccountBase extends AppTest {
+
+    protected int user;
+
+    @Before
+    public void anInfluencerOnline() throws Exception {
+        String email = unique("asha");
+        user = influencer(email);
+        signIn(user, email, "0");
+    }
+
+    protected static HomeActivity home(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        return open(HomeActivity.class, tag == null ? intent : intent.putExtra("TAG", tag));
+    }
+
+    /** The profile page, once the user's profile has arrived. */
+    protected static HomeActivity profile() {
+        HomeActivity home = home("movies");
+        waitFor("the profile", () -> !text(home, R.id.name).isEmpty());
+        return home;
+    }
+
+    /** A campaign running since two days that the user was approved for, with (question, hint) pairs. */
+    protected int approvedCampaign(String title, String... questionsAndHints) throws Exception {
+        int id = campaign(brand(unique("spice")), title + " " + unique(""), -2, 5);   // the server finds it by title
+        for (int i = 0; i < questionsAndHints.length; i += 2) {
+            server.addReportQuestion(id, questionsAndHints[i], questionsAndHints[i + 1]);
+        }
+        api("/api/apply", "UId", "" + user, "Cid", "" + id);
+        server.approveApplication(user, id);
+        return id;
+    }
+
+    /** Waits until the list shows that many rows and returns it. */
+    protected static RecyclerView rows(Activity activity, int listId, int count) {
+        return rows((RecyclerView) activity.findViewById(listId), count);
+    }
+
+    protected static RecyclerView rows(RecyclerView list, int count) {
+        waitFor(count + " rows", () -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the picker the screen has just opened with a small JPEG file. */
+    protected static void pickPicture(Activity activity, String action) throws Exception {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(action, picker.getAction());
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}
