@@ -100,6 +100,6 @@ public class ProfileTest extends InfluencerAccountBase {
 
         click(dash, R.id.text_redeem);
         RedeemActivity redeem = open(RedeemActivity.class, waitForStarted(dash));
-        assertEquals("Payment Dash", text(redeem, R.id.tvTitleHeader));
+        assertEquals("Redeem", text(redeem, R.id.tvTitleHeader));
     }
 }

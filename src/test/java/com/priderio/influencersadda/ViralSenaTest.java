@@ -132,6 +132,10 @@ public class ViralSenaTest extends AppTest {
         ViralSenaSupport support = open(ViralSenaSupport.class, waitForStarted(approved));
         click(support, R.id.btn_next);
         assertEquals("Viral Sena Query cannot be empty", text(support, R.id.error));
+        type(support, R.id.queryAboutApp, "   ");
+        click(support, R.id.btn_next);
+        waitFor("the refusal", () -> "Please write your query".equals(lastToast()));
+        assertNull(shadowOf(support).getNextStartedActivity());
         type(support, R.id.queryAboutApp, "When is the payout?");
         click(support, R.id.btn_next);
         assertEquals("reports", waitForStarted(support).getStringExtra("TAG"));

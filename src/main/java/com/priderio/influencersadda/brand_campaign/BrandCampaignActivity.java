@@ -83,7 +83,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                         Log.d("Response", response);
                         try {
                             progressBar.setVisibility(View.INVISIBLE);
-                            companyLogoError.setVisibility(View.INVISIBLE);
+                            apiError.setVisibility(View.INVISIBLE);
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("ReturnCode");
                             String returnMessage = jsonObject.getString("ReturnMessage");
@@ -92,7 +92,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }else{
-                                companyLogoError.setVisibility(View.VISIBLE);
+                                apiError.setVisibility(View.VISIBLE);
                                 apiError.setText("Server Down Please Try again later");
                             }
                         } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        companyLogoError.setVisibility(View.VISIBLE);
+                        apiError.setVisibility(View.VISIBLE);
                         apiError.setText("Server Down Please Try again later");
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -438,7 +438,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
                                                             if (compressedCompanyLogoPath == null || compressedCompanyLogoPath.isEmpty()) {
                                                                 companyLogoError.setVisibility(View.VISIBLE);
-                                                                companyLogoError.setText("Please upload campaign Image");
+                                                                companyLogoError.setText("Please upload company Logo");
                                                             }else {
                                                                 companyLogoError.setVisibility(View.INVISIBLE);
                                                                 companyLogoError.setText("");

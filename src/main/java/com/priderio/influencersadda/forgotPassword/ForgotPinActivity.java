@@ -87,6 +87,7 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
                                 startActivity(intent);
                             } else {
                                 progressBar.setVisibility(View.INVISIBLE);
+                                errorText.setVisibility(View.VISIBLE);
                                 errorText.setText(message);
                                 Log.d("response",message);
                                 Toast.makeText(getApplicationContext(),message,Toast.LENGTH_LONG).show();
@@ -99,6 +100,7 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText("No Internet Connection or Some Network Issue");
                 VolleyLog.e("Error: ", error.getMessage());
             }

@@ -47,7 +47,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                 }
         );
         titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
-        titleHeader.setText("Payment Dash");
+        titleHeader.setText("Redeem");
         titleHeader.setVisibility(View.VISIBLE);
     }
 }

@@ -54,7 +54,7 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
                     for(int i = 0; i < selectedStrings.size(); i++){
 
                         if (i == 0){
-                            categoriesString = selectedStrings.get(i) + ",";
+                            categoriesString = selectedStrings.get(i) + (selectedStrings.size() > 1 ? "," : "");
                         }else if (selectedStrings.size() - 1 == i){
                             categoriesString = categoriesString + selectedStrings.get(i);
                         }else {

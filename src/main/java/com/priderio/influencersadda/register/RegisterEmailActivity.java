@@ -123,6 +123,7 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
                 }
 
                 toast.show();
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText("No Internet Connection Or Some Network Issue");
 
             }

@@ -143,6 +143,7 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
                     Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
                 }
 
+                errorText.setVisibility(View.VISIBLE);
                 errorText.setText("No Internet Connection Or Some Network Issue");
 
             }

@@ -56,6 +56,10 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
                             int status = (int)response.getInt("ReturnCode");
                             String message = response.getString("ReturnMessage");
                                           progressBar.setVisibility(View.INVISIBLE);
+                                          if (status != 1) {
+                                              Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                              return;
+                                          }
                                           Toast.makeText(getApplicationContext(), "your query submitted.We will respond in 24 hours", Toast.LENGTH_LONG).show();
                                           Intent ccc = new Intent(ViralSenaSupport.this, HomeActivity.class);
                                           ccc.putExtra("TAG","reports");
