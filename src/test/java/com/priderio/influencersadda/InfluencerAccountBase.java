@@ -9,30 +9,13 @@ import android.view.View;
 
 import com.priderio.influencersadda.home.HomeActivity;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-in influencer on Wi-Fi, and the steps the report, profile and payment tests share. */
-public abstract class InfluencerAccountBase extends AppTest {
-
-    protected int user;
-
-    @Before
-    public void anInfluencerOnline() throws Exception {
-        String email = unique("asha");
-        user = influencer(email);
-        signIn(user, email, "0");
-    }
-
-    protected static HomeActivity home(String tag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        return open(HomeActivity.class, tag == null ? intent : intent.putExtra("TAG", tag));
-    }
+/** The steps the report, profile and payment tests share. */
+public abstract class InfluencerAccountBase extends InfluencerTest {
 
     /** The profile page, once the user's profile has arrived. */
     protected static HomeActivity profile() {
@@ -43,11 +26,11 @@ public abstract class InfluencerAccountBase extends AppTest {
 
     /** A campaign running since two days that the user was approved for, with (question, hint) pairs. */
     protected int approvedCampaign(String title, String... questionsAndHints) throws Exception {
-        int id = campaign(brand(unique("spice")), title + " " + unique(""), -2, 5);   // the server finds it by title
+        int id = campaign(brand, title + " " + unique(""), -2, 5);   // the server finds it by title
         for (int i = 0; i < questionsAndHints.length; i += 2) {
             server.addReportQuestion(id, questionsAndHints[i], questionsAndHints[i + 1]);
         }
-        api("/api/apply", "UId", "" + user, "Cid", "" + id);
+        apply(id);
         server.approveApplication(user, id);
         return id;
     }

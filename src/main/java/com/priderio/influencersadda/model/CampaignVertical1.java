@@ -1,49 +1,12 @@
 package com.priderio.influencersadda.model;
 
-public class CampaignVertical1 {
+public class CampaignVertical1 extends CampaignVertical {
 
-    private String campaignID;
-    private String campaignImage;
-    private String campaignPosterCompanyImage;
-    private String influencers_required;
-    private String remaining_position;
-    private String posted_Date;
-    private String title;
     private String companyName;
 
     public CampaignVertical1(String campaignID, String campaignImage, String campaignPosterCompanyImage, String influencers_required, String remaining_position, String posted_Date, String title, String companyName) {
-        this.campaignID = campaignID;
-        this.campaignImage = campaignImage;
-        this.campaignPosterCompanyImage = campaignPosterCompanyImage;
-        this.influencers_required = influencers_required;
-        this.remaining_position = remaining_position;
-        this.posted_Date = posted_Date;
-        this.title = title;
+        super(campaignID, campaignImage, campaignPosterCompanyImage, influencers_required, remaining_position, posted_Date, title);
         this.companyName = companyName;
-    }
-
-    public String getCampaignID() {
-        return campaignID;
-    }
-
-    public String getCampaignImage() {
-        return campaignImage;
-    }
-
-    public String getInfluencers_required() {
-        return influencers_required;
-    }
-
-    public String getRemaining_position() {
-        return remaining_position;
-    }
-
-    public String getPosted_Date() {
-        return posted_Date;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getCompanyName() {
