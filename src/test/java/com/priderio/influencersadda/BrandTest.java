@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 import stubserver.StubServer;
@@ -73,16 +70,9 @@ public class BrandTest extends AppTest {
 
     /** Picks a real JPEG and returns it through the cropper, as the user's gallery and crop screen would. */
     private static void pickImage(Activity form, int id, int color) throws Exception {
-        File jpeg = File.createTempFile("pick", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         click(form, id);
+        pickPicture(form, color);
         ShadowActivity shadow = shadowOf(form);
-        Intent chooser = shadow.getNextStartedActivity();
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         Intent crop = shadow.getNextStartedActivity();
         CropImageActivity cropper = open(CropImageActivity.class, crop);
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

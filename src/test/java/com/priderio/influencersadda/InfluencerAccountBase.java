@@ -1,18 +1,11 @@
 package com.priderio.influencersadda;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.priderio.influencersadda.home.HomeActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the report, profile and payment tests share. */
 public abstract class InfluencerAccountBase extends InfluencerTest {
@@ -53,14 +46,8 @@ public abstract class InfluencerAccountBase extends InfluencerTest {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Answers the picker the screen has just opened with a small JPEG file. */
+    /** Answers the picker the screen has just opened, which must be of the given action, with a small JPEG. */
     protected static void pickPicture(Activity activity, String action) throws Exception {
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        org.junit.Assert.assertEquals(action, picker.getAction());
-        File file = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        org.junit.Assert.assertEquals(action, pickPicture(activity, Color.BLACK).getAction());
     }
 }
