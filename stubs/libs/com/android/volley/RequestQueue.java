@@ -1,5 +1,6 @@
-// Stand-in for the Volley fork's com.android.volley.RequestQueue: only add(Request). Each request
-// runs on a small shared pool of worker threads; its listener is called on the main thread.
+// Stand-in for the Volley fork's com.android.volley.RequestQueue: only add(Request) and stop(). Each
+// request runs on a small shared pool of worker threads; its listener is called on the main thread,
+// unless the queue was stopped before: a stopped queue runs and delivers nothing more.
 package com.android.volley;
 
 import android.os.Handler;
@@ -23,17 +24,25 @@ public class RequestQueue {
     });
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
+
+    public void stop() {
+        stopped = true;
+    }
 
     public <T> Request<T> add(final Request<T> request) {
         WORKERS.execute(new Runnable() {
             @Override
             public void run() {
+                if (stopped) {
+                    return;
+                }
                 try {
                     final T response = request.perform();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            request.deliverResponse(response);
+                            if (!stopped) request.deliverResponse(response);
                         }
                     });
                 } catch (final VolleyError error) {
@@ -41,7 +50,7 @@ public class RequestQueue {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            request.deliverError(error);
+                            if (!stopped) request.deliverError(error);
                         }
                     });
                 }
