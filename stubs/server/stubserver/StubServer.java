@@ -1,7 +1,11 @@
 /*
- * Stand-in for the app's backend (the service behind http://203.0.113.10/ and
- * http://203.0.113.1/). Test-only: an in-memory server on 127.0.0.1 that the app reaches
- * through the JVM's HTTP proxy settings (see proxyTheApp()). It answers the 29 API calls
+ * Stand-in for the app's backend (the service behind https://203.0.113.10/ and
+ * https://203.0.113.1/). Test-only: an in-memory server on 127.0.0.1 that the app reaches
+ * through the JVM's proxy settings (see proxyTheApp()): https through a CONNECT tunnel that ends
+ * the TLS and hands each request on to the same port in absolute form; its self-signed certificate (made by keytool at start, for those two addresses)
+ * becomes the JVM's trust store, as a device would have the service's CA. Plain http from the
+ * app is refused, as the service speaks only https; tests may call the plain port directly.
+ * It answers the 29 API calls
  * the app makes plus /api/login, stores uploaded files and serves them back by GET.
  * Operator / mail actions of the real service are plain public methods (no HTTP).
  * Endpoint handlers are in StubApi.java, multipart parsing and small helpers in StubHttp.java.
@@ -13,9 +17,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +43,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StubServer {
 
@@ -120,6 +136,10 @@ public class StubServer {
 
     private final StubApi api = new StubApi(this);
     private HttpServer server;
+    private SSLContext tls;
+    private ServerSocket tunnel;
+    private File trustStore;
+    private static final String STORE_PASSWORD = "stubserver";
     private ExecutorService executor;
     private final Map<String, String> savedProps = new HashMap<>();
     private boolean proxied;
@@ -141,7 +161,117 @@ public class StubServer {
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::handle);
         s.server.start();
+        try {
+            s.startSecure();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot start stub server's https", e);
+        }
         return s;
+    }
+
+    /** The certificate, trust store and the CONNECT tunnel that the https proxy setting points at. */
+    private void startSecure() throws Exception {
+        // one certificate a JVM (each test sandbox starts a server): the default SSL context keeps its first trust store
+        String made = System.getProperty("stubserver.tls");
+        File dir = made != null ? new File(made) : Files.createTempDirectory("stubserver").toFile();
+        File keyStore = new File(dir, "server.p12");
+        trustStore = new File(dir, "trust.jks");
+        if (made == null) {
+            makeCertificate(keyStore);
+            System.setProperty("stubserver.tls", dir.getPath());
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASSWORD.toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        tunnel = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    executor.execute(() -> connect(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** keytool's self-signed certificate for the app's two addresses, and a trust store holding it. */
+    private void makeCertificate(File keyStore) throws Exception {
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=stubserver",
+                "-ext", "SAN=ip:" + HOST_A + ",ip:" + HOST_B, "-storetype", "PKCS12",
+                "-keystore", keyStore.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        byte[] out = keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) throw new IOException("keytool: " + new String(out, StandardCharsets.UTF_8));
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyStore trust = KeyStore.getInstance("JKS");
+        trust.load(null, null);
+        trust.setCertificateEntry("stub", keys.getCertificate("stub"));
+        try (OutputStream os = new FileOutputStream(trustStore)) {
+            trust.store(os, STORE_PASSWORD.toCharArray());
+        }
+    }
+
+    /**
+     * One CONNECT: answers 200, ends the TLS, and sends each request on to the plain port with its target
+     * made absolute ("https://host//api/x", which the JDK server takes and "//api/x" it refuses).
+     */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket("127.0.0.1", port())) {
+            String head = head(c.getInputStream());
+            if (head == null || !head.startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            String host = head.split(" ")[1].replaceFirst(":443$", "");
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(c, host, c.getPort(), false);
+            ssl.setUseClientMode(false);
+            executor.execute(() -> pipe(ssl, target));
+            InputStream in = new BufferedInputStream(ssl.getInputStream());
+            OutputStream out = target.getOutputStream();
+            for (String request = head(in); request != null; request = head(in)) {
+                String[] line = request.split(" ", 3);
+                out.write((line[0] + " https://" + host + line[1] + " " + line[2]).getBytes(StandardCharsets.ISO_8859_1));
+                Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(request);
+                out.write(in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0));
+            }
+            target.shutdownOutput();
+        } catch (IOException ignored) {
+            // the app or the plain port closed the connection
+        }
+    }
+
+    /** A request's or CONNECT's head up to and with its empty line, or null at the end of the stream. */
+    private static String head(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        while (head.indexOf("\r\n\r\n") < 0) {
+            int b = in.read();
+            if (b < 0) return null;
+            head.append((char) b);
+        }
+        return head.toString();
+    }
+
+    /** The plain port's replies, back to the app through the TLS socket. */
+    private static void pipe(Socket app, Socket server) {
+        try {
+            server.getInputStream().transferTo(app.getOutputStream());
+            app.close();
+        } catch (IOException ignored) {
+            // the other side closed first
+        }
     }
 
     StubServer() {
@@ -164,19 +294,34 @@ public class StubServer {
             proxied = false;
         }
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
-    /** Routes the JVM's plain-http traffic (HttpURLConnection, Glide, Picasso/OkHttp) to this server. */
+    /**
+     * Routes the JVM's http and https traffic (HttpURLConnection, Glide, Picasso/OkHttp) to this server,
+     * and makes its certificate the JVM's trust store.
+     */
     public void proxyTheApp() {
         if (!proxied) {
-            for (String k : new String[]{"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"}) {
+            for (String k : new String[]{"http.proxyHost", "http.proxyPort", "http.nonProxyHosts", "https.proxyHost",
+                    "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+                    "javax.net.ssl.trustStoreType"}) {
                 savedProps.put(k, System.getProperty(k));
             }
             proxied = true;
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         String non = System.getProperty("http.nonProxyHosts");
         if (non != null && (StubHttp.globMatch(non, HOST_A) || StubHttp.globMatch(non, HOST_B))) {
             System.clearProperty("http.nonProxyHosts");
@@ -379,6 +524,10 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if ("http".equals(ex.getRequestURI().getScheme())) {  // the app's plain http, through the proxy
+                send(ex, 403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             if (path == null) path = "/";
             path = path.replaceAll("/+", "/");

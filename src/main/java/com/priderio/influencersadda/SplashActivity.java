@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         params.put("Email", email);
         params.put("Password", password);
 
-        JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/api/login", new JSONObject(params),
+        JsonObjectRequest request = new JsonObjectRequest("https://203.0.113.10/api/login", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

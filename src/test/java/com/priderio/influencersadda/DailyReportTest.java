@@ -122,6 +122,8 @@ public class DailyReportTest extends InfluencerAccountBase {
         int question = server.campaign(campaign).questions.get(0).id;
         api("/api/report/submit", "ResponseData", new JSONObject().put("campaignId", "" + campaign)
                 .put("userid", "" + user).put("post", "A pepper curry reel," + question).toString());
+        RecyclerView tab = rows(home("reports"), R.id.list_of_reports, 1);
+        assertEquals(server.campaign(campaign).title, text(row(tab, 0), R.id.TitleMessage));
         HomeActivity home = profile();
         click(home, R.id.relative_past_reports);
 

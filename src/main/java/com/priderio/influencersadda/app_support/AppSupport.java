@@ -47,7 +47,7 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
         Map<String,String> queryParam=new HashMap<>();
         queryParam.put("Uid",userId);
         queryParam.put("Query",query);
-        JsonObjectRequest objectRequest=new JsonObjectRequest("http://203.0.113.10/api/support/app", new JSONObject(queryParam), new Response.Listener<JSONObject>() {
+        JsonObjectRequest objectRequest=new JsonObjectRequest("https://203.0.113.10/api/support/app", new JSONObject(queryParam), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                try{

@@ -83,7 +83,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Id", campaignId);
         JSONObject parameter = new JSONObject(params);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest("http://203.0.113.10/api/report/questions", parameter,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://203.0.113.10/api/report/questions", parameter,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -143,7 +143,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         params.put("ResponseData", response.toString());
         JSONObject parameter = new JSONObject(params);
         Log.d("para", "" + parameter);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest("http://203.0.113.10/api/report/submit", parameter,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://203.0.113.10/api/report/submit", parameter,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -199,7 +199,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
     }
 
     private void imageUpload(String filePath) {
-        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.10/api/report/images/upload", new Response.
+        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://203.0.113.10/api/report/images/upload", new Response.
                 Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -237,7 +237,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
     }
 
     private void imageUploadMultiple(final ArrayList<String> imagePath) {
-        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.10/api/report/images/upload", new Response.
+        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://203.0.113.10/api/report/images/upload", new Response.
                 Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -76,7 +76,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
     private void imageUpload(String userId, String title, String description, String startDate, String endDate,
                              String categories, String requiredInfluencers, String companyName, String aboutCompany,
                              String webLink, String campaignImagePath, String companyLogoPath){
-        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.1//brand/campaign/submit",
+        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://203.0.113.1//brand/campaign/submit",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -161,7 +161,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
         JSONObject jsonObject = new JSONObject(params);
         Log.d("ss",""+jsonObject);
 
-        JsonObjectRequest jsonArrayRequest1 = new JsonObjectRequest("http://203.0.113.10/api/campaign", jsonObject,
+        JsonObjectRequest jsonArrayRequest1 = new JsonObjectRequest("https://203.0.113.10/api/campaign", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -207,8 +207,8 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                                     ExpireIn=object.getString("ExpireIn");
 
 
-                                    Image="http://203.0.113.10/"+Image;
-                                    CompanyLogo="http://203.0.113.10/"+CompanyLogo;
+                                    Image="https://203.0.113.10/"+Image;
+                                    CompanyLogo="https://203.0.113.10/"+CompanyLogo;
 
 
 

@@ -126,7 +126,7 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
         }
 
 
-        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("http://203.0.113.10/api/apply", jsonObject2,
+        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("https://203.0.113.10/api/apply", jsonObject2,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -79,7 +79,7 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
         user.put("Cid", campaignId);
         user.put("Query", queryText);
 
-        JsonObjectRequest requestObject = new JsonObjectRequest("http://203.0.113.10/api/support/campaign", new JSONObject(user), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest requestObject = new JsonObjectRequest("https://203.0.113.10/api/support/campaign", new JSONObject(user), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                try {

@@ -55,7 +55,7 @@ public class ForgotNewPasswordActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/forget", jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/forget", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

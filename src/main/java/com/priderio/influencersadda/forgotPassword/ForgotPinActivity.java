@@ -71,7 +71,7 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/updatepassword", jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/updatepassword", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -52,7 +52,7 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void ApprovedCampaignReportStatus() {
         HashMap<String, String> params = new HashMap<>();
         params.put("Uid",userId);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/account/campaigns",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/account/campaigns",
                 new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -81,7 +81,7 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     workingDays=dataObjects.getString("WorkingDays");
                                     imageUrl=dataObjects.getString("Image");
                                     expireIn=dataObjects.getString("ExpireIn");
-                                    imageUrl = "http://203.0.113.10/" + imageUrl;
+                                    imageUrl = "https://203.0.113.10/" + imageUrl;
                                     modelList.add(new AppliedCampaignVertical(campaignId,title, companyName,status,workingDays,expireIn,imageUrl));
                                     adapter.notifyDataSetChanged();
                                 }

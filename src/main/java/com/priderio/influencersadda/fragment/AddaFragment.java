@@ -110,7 +110,7 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void CampaignPosts() {
-        String url = "http://203.0.113.10/api/campaign/list";
+        String url = "https://203.0.113.10/api/campaign/list";
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", userid);
         params.put("vStatus", viralSenaStatus);
@@ -144,8 +144,8 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                         CampaignImage = object.getString("Image");
                                         CampaignCompanyImage = object.getString("CompanyLogo");
                                         PostedDate = object.getString("CreatedDate");
-                                        CampaignImage = "http://203.0.113.10/" + CampaignImage;
-                                        CampaignCompanyImage = "http://203.0.113.10/" + CampaignCompanyImage;
+                                        CampaignImage = "https://203.0.113.10/" + CampaignImage;
+                                        CampaignCompanyImage = "https://203.0.113.10/" + CampaignCompanyImage;
                                         String[] goldenValues = PostedDate.split(" ");
                                         Log.d("camId", CampaignId);
                                         modelList.add(new CampaignVertical(CampaignId, CampaignImage,

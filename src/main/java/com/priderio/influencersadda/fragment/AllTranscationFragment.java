@@ -98,7 +98,7 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
     }
     private void Approve() {
 
-        String url ="http://203.0.113.10//api/wallet";
+        String url ="https://203.0.113.10//api/wallet";
         Map<String, String> params = new HashMap<String, String>();
         params.put("MId", userId);
 

@@ -97,7 +97,7 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void Approve() {
-        String url = "http://203.0.113.10/api/campaign/applied";
+        String url = "https://203.0.113.10/api/campaign/applied";
         Map<String, String> params = new HashMap<String, String>();
         params.put("Uid", userId);
         params.put("Status", status);
@@ -132,9 +132,9 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         CampaignImage = object.getString("Image");
                                         CampaignCompanyImage = object.getString("CompanyLogo");
                                         PostedDate = object.getString("CreatedDate");
-                                        CampaignImage = "http://203.0.113.10/" + CampaignImage;
+                                        CampaignImage = "https://203.0.113.10/" + CampaignImage;
                                         CompanyName=object.getString("CompanyName");
-                                        CampaignCompanyImage = "http://203.0.113.10/" + CampaignCompanyImage;
+                                        CampaignCompanyImage = "https://203.0.113.10/" + CampaignCompanyImage;
                                         String[] goldenValues = PostedDate.split(" ");
                                         Log.d("camId", CampaignId);
                                         modelList.add(new CampaignVertical1(CampaignId, CampaignImage,

@@ -135,7 +135,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private void BrandCampaignPosts() {
         HashMap<String, String> params = new HashMap<>();
         params.put("Uid", userid);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest("http://203.0.113.10/brand/campaign/list",
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://203.0.113.10/brand/campaign/list",
                 new JSONObject(params),new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -190,8 +190,8 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 CampaignImage=Details.getString("CampaignImage");
                                 CampaignCompanyImage=Details.getString("CompanyLogo");
                                 PostedDate=Details.getString("_Date");
-                                CampaignImage="http://203.0.113.10/"+CampaignImage;
-                                CampaignCompanyImage="http://203.0.113.10/"+CampaignCompanyImage;
+                                CampaignImage="https://203.0.113.10/"+CampaignImage;
+                                CampaignCompanyImage="https://203.0.113.10/"+CampaignCompanyImage;
                                 Log.d("camId", CampaignId);
 
 

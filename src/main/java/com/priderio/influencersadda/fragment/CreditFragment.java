@@ -111,7 +111,7 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
         HashMap<String, String> params = new HashMap<>();
         params.put("MId", userid);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-                "http://203.0.113.10//api/wallet", new JSONObject(params),
+                "https://203.0.113.10//api/wallet", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

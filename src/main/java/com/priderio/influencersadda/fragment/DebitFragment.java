@@ -59,7 +59,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         HashMap<String,String> jsonParams = new HashMap<>();
         jsonParams.put("MId",userId);
-        JsonObjectRequest jsonBody = new JsonObjectRequest("http://203.0.113.10//api/wallet",new JSONObject(jsonParams),
+        JsonObjectRequest jsonBody = new JsonObjectRequest("https://203.0.113.10//api/wallet",new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {

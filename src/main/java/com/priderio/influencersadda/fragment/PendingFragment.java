@@ -66,7 +66,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         jsonParams.put("Status",status);
 
 
-        JsonObjectRequest jsonBody = new JsonObjectRequest("http://203.0.113.10/api/campaign/applied1",new JSONObject(jsonParams),
+        JsonObjectRequest jsonBody = new JsonObjectRequest("https://203.0.113.10/api/campaign/applied1",new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {
@@ -103,8 +103,8 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         PostedDate = jsonObj.getString("CreatedDate");
                                         CompanyName = jsonObj.getString("CompanyName");
 
-                                        CampaignImage = "http://203.0.113.10/" + CampaignImage;
-                                        CampaignCompanyImage = "http://203.0.113.10/" + CampaignCompanyImage;
+                                        CampaignImage = "https://203.0.113.10/" + CampaignImage;
+                                        CampaignCompanyImage = "https://203.0.113.10/" + CampaignCompanyImage;
                                         String pick_date[] = PostedDate.split(" ");
 
                                         Log.d("camId", CampaignId);

@@ -150,7 +150,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
         Log.d("ss",""+new JSONObject(params));
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/user/profile",new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/user/profile",new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                             lastName = profile.getString("LastName");
                             fullName = firstName +" "+ lastName;
                             imagePath = profile.getString("Image");
-                            imageUrl = "http://203.0.113.10/" + imagePath;
+                            imageUrl = "https://203.0.113.10/" + imagePath;
                             email = profile.getString("Email");
                             city = profile.getString("City");
                             cityDisplay = city;

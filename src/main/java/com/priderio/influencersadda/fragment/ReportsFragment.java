@@ -59,7 +59,7 @@ public class ReportsFragment extends Fragment {
 
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/report/campaigns",new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/report/campaigns",new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -103,7 +103,7 @@ public class ReportsFragment extends Fragment {
                                 totalReports = profile.getString("TotalReports");
                                 imageUrl = profile.getString("Image");
                                 endsIn = profile.getString("EndsIn");
-                                imageUrl = "http://203.0.113.10/" + imageUrl;
+                                imageUrl = "https://203.0.113.10/" + imageUrl;
 
                                 Reports reports = new Reports(reportId, title, companyName,status,totalReports,endsIn,imageUrl);
                                 modelList.add(reports);

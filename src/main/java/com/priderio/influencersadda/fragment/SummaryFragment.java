@@ -330,7 +330,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         rparameters.put("Count", reportCount);
         Log.d("ss", "" + new JSONObject(rparameters));
 
-        JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/api/summary/reports", new JSONObject(rparameters), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://203.0.113.10/api/summary/reports", new JSONObject(rparameters), new Response.Listener<JSONObject>() {
 
             @Override
 
@@ -364,7 +364,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                 pendingMessage = "you have a pending report due";
                                 dueBy = report_object.getString("DueBy");
                                 reportImage = report_object.getString("Image");
-                                reportImage = "http://203.0.113.10/" + reportImage;
+                                reportImage = "https://203.0.113.10/" + reportImage;
                                 reportCompanyName = report_object.getString("CompanyName");
                                 reportState = report_object.getString("Status");
                                 workingDays = report_object.getString("WorkingDays");
@@ -419,7 +419,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         aparameters.put("Count", appliedCount);
         Log.d("ss", "" + new JSONObject(aparameters));
 
-        JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/api/campaign/applied", new JSONObject(aparameters), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://203.0.113.10/api/campaign/applied", new JSONObject(aparameters), new Response.Listener<JSONObject>() {
 
             @Override
 
@@ -453,7 +453,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                 campaignTitle = campaign_object.getString("Title");
                                 campaignStatus = campaign_object.getString("Status");
                                 campaignImage = campaign_object.getString("Image");
-                                campaignImage = "http://203.0.113.10/" + campaignImage;
+                                campaignImage = "https://203.0.113.10/" + campaignImage;
                                 companyName = campaign_object.getString("CompanyName");
                                 modelListCampaignApplied.add(new SummaryScreenCampaignApplied(campaignId, campaignTitle, campaignStatus, campaignImage, companyName));
                                 campaignAppliedAdapter.notifyDataSetChanged();
@@ -502,7 +502,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         sparameters.put("vStatus", viralSenaStatus);
         Log.d("ss", "" + new JSONObject(sparameters));
 
-        JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/api/campaign/similar", new JSONObject(sparameters), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest("https://203.0.113.10/api/campaign/similar", new JSONObject(sparameters), new Response.Listener<JSONObject>() {
 
             @Override
 
@@ -557,7 +557,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                 similarCompanyName = campaign_object.getString("CompanyName");
                                 requiredInfluencer = campaign_object.getString("RequiredInfluencer") + " required";
                                 similarImage = campaign_object.getString("Image");
-                                similarImage = "http://203.0.113.10/" + similarImage;
+                                similarImage = "https://203.0.113.10/" + similarImage;
                                 modelListSimilarCampaign.add(new SummaryScreenSimilarCampaign(similarId, similarTitle, similarCompanyName, similarImage, requiredInfluencer));
                                 similarCampaignAdapter.notifyDataSetChanged();
 

@@ -57,7 +57,7 @@ public class ReportsActivity extends AppCompatActivity {
         params.put("Uid", userId);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                ("http://203.0.113.10/api/report/campaigns", new JSONObject(params), new Response.Listener<JSONObject>() {
+                ("https://203.0.113.10/api/report/campaigns", new JSONObject(params), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -88,7 +88,7 @@ public class ReportsActivity extends AppCompatActivity {
                                         totalReports = object.getString("TotalReports");
                                         imageUrl = object.getString("Image");
                                         endsIn = object.getString("EndsIn");
-                                        imageUrl = "http://203.0.113.10/"+imageUrl;
+                                        imageUrl = "https://203.0.113.10/"+imageUrl;
                                         modelList.add(new Reports(campaignId, campaignTitle,companyName, campaignStatus, totalReports,endsIn, imageUrl));
                                         adapter.notifyDataSetChanged();
                                         count++;

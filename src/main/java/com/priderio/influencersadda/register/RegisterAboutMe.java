@@ -85,7 +85,7 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
         loggedParams.remove("Password");
         Log.d("ss",""+loggedParams);
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest("http://203.0.113.10/api/signup", new JSONObject(registerUserParams),
+        JsonObjectRequest jsonRequest = new JsonObjectRequest("https://203.0.113.10/api/signup", new JSONObject(registerUserParams),
 
                 new Response.Listener<JSONObject>(){
                     @Override

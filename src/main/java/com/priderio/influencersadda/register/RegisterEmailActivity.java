@@ -77,7 +77,7 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Email", email);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest("http://203.0.113.10/api/email/check",
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://203.0.113.10/api/email/check",
                 new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -96,7 +96,7 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
         jsonParams.put("Email", email);
 
 
-        String url = "http://203.0.113.10/api/email/check";
+        String url = "https://203.0.113.10/api/email/check";
 
         JSONObject jsonObject = new JSONObject(jsonParams);
 

@@ -88,7 +88,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
         loggedParams.remove("Password");
         Log.d("brand all",""+loggedParams);
 
-        String url = "http://203.0.113.10/api/signup";
+        String url = "https://203.0.113.10/api/signup";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override

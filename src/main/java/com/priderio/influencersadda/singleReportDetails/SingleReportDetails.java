@@ -137,7 +137,7 @@ public class SingleReportDetails extends AppCompatActivity {
             params.put("Uid", userId);
             JSONObject parameters = new JSONObject(params);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("http://203.0.113.10/api/report/questionanswer", parameters, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest("https://203.0.113.10/api/report/questionanswer", parameters, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -118,7 +118,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
         params.put("id",userId);
         params.put("vStatus",viralSenaStatus);
         JSONObject jsonObject = new JSONObject(params);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest("http://203.0.113.10/api/campaign/list", jsonObject,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://203.0.113.10/api/campaign/list", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -142,7 +142,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
                                         companyName = similarCampaignObject.getString("CompanyName");
                                         requiredInfluencer = similarCampaignObject.getString("RequiredInfluencer") +" required";
                                         imageUrl = similarCampaignObject.getString("Image");
-                                        imageUrl = "http://203.0.113.10/"+imageUrl;
+                                        imageUrl = "https://203.0.113.10/"+imageUrl;
 
                                         Log.d("camId",campaignId);
 

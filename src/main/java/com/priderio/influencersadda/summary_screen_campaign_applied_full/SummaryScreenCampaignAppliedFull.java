@@ -115,7 +115,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
         params1.put("Count",count);
         JSONObject jsonObject = new JSONObject(params1);
         Log.d("ss",""+jsonObject);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest("http://203.0.113.10/api/campaign/applied", jsonObject,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://203.0.113.10/api/campaign/applied", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -141,7 +141,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
                                         campaignTitle = jsonObject.getString("Title");
                                         status = jsonObject.getString("Status");
                                         imageUrl =  jsonObject.getString("Image");
-                                        imageUrl = "http://203.0.113.10/"+imageUrl;
+                                        imageUrl = "https://203.0.113.10/"+imageUrl;
                                         companyName = jsonObject.getString("CompanyName");
 
                                         modelListCampaignApplied.add(new SummaryScreenCampaignApplied(campaignId, campaignTitle, status, imageUrl,companyName));

@@ -85,7 +85,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         params.put("Id",campaignId);
         JSONObject parameters = new JSONObject(params);
 
-        JsonObjectRequest questionRequest =new JsonObjectRequest("http://203.0.113.10/api/report/questions", parameters,
+        JsonObjectRequest questionRequest =new JsonObjectRequest("https://203.0.113.10/api/report/questions", parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -143,7 +143,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         JSONObject parameters = new JSONObject(params);
         Log.d("para", "" + parameters);
 
-        JsonObjectRequest reportQuestion =new JsonObjectRequest("http://203.0.113.10/api/report/submit", parameters,
+        JsonObjectRequest reportQuestion =new JsonObjectRequest("https://203.0.113.10/api/report/submit", parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -201,7 +201,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
 
     private void imageUpload(String filePath) {
 
-        smr = new SimpleMultiPartRequest(Request.Method.POST,"http://203.0.113.10/api/report/images/upload",
+        smr = new SimpleMultiPartRequest(Request.Method.POST,"https://203.0.113.10/api/report/images/upload",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -240,7 +240,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
 
     private void imageUploadMultiple(ArrayList<String> filePath) {
 
-        smr = new SimpleMultiPartRequest(Request.Method.POST,"http://203.0.113.10/api/report/images/upload",
+        smr = new SimpleMultiPartRequest(Request.Method.POST,"https://203.0.113.10/api/report/images/upload",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -513,7 +513,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
     }
 
     private void imageUpload(String compressedPath) {
-        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.10/api/profile/image", new Response.Listener<String>() {
+        multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://203.0.113.10/api/profile/image", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -525,7 +525,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                     String message = jsonObject.getString("ReturnMessage");
 
                     if (status_code == 1) {
-                        String uploadedImageUrl = "http://203.0.113.10/" + message;
+                        String uploadedImageUrl = "https://203.0.113.10/" + message;
                         Glide.with(cReference.get())
                                 .load(uploadedImageUrl)
                                 .crossFade(2000)
@@ -583,7 +583,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest object_request = new JsonObjectRequest("http://203.0.113.10/api/profile/update", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest object_request = new JsonObjectRequest("https://203.0.113.10/api/profile/update", jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -80,7 +80,7 @@ public class UserReportsHistory extends AppCompatActivity {
         params.put("Cid", campaignId);
 
         JSONObject parameter = new JSONObject(params);
-        JsonObjectRequest request=new JsonObjectRequest("http://203.0.113.10/api/report/list",parameter,
+        JsonObjectRequest request=new JsonObjectRequest("https://203.0.113.10/api/report/list",parameter,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -3,5 +3,5 @@ package com.priderio.influencersadda.util;
 public class Globalvariable {
 
 
-    public static final String BASE_URL = "http://203.0.113.10/";
+    public static final String BASE_URL = "https://203.0.113.10/";
 }

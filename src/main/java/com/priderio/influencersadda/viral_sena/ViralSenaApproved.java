@@ -155,7 +155,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 Toast.makeText(getApplicationContext(), "Download Start", Toast.LENGTH_LONG).show();
                 downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(
-                        Uri.parse("http://203.0.113.10/documents/viral-sena-campaign.pdf"));
+                        Uri.parse("https://203.0.113.10/documents/viral-sena-campaign.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 Long reference = downloadManager.enqueue(request);
 
@@ -164,7 +164,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 Toast.makeText(getApplicationContext(), "Download Start", Toast.LENGTH_LONG).show();
                 downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(
-                        Uri.parse("http://203.0.113.10/documents/tandc-vs.pdf"));
+                        Uri.parse("https://203.0.113.10/documents/tandc-vs.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 Long reference = downloadManager.enqueue(request);
 

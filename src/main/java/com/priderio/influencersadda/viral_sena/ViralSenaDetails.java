@@ -55,7 +55,7 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
         params.put("Id", userId);
         params.put("vStatus", applyStatus);
 
-        JsonObjectRequest request_json = new JsonObjectRequest("http://203.0.113.10//vs/apply/status", new JSONObject(params),
+        JsonObjectRequest request_json = new JsonObjectRequest("https://203.0.113.10//vs/apply/status", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

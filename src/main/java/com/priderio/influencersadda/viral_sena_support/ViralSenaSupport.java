@@ -46,7 +46,7 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("Uid", userId);
         params.put("Query", queryText);
-        JsonObjectRequest request_json = new JsonObjectRequest("http://203.0.113.10/vs/support", new JSONObject(params),
+        JsonObjectRequest request_json = new JsonObjectRequest("https://203.0.113.10/vs/support", new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
