@@ -77,6 +77,9 @@ public class ForgotNewPasswordActivity extends AppCompatActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            waitDialog.dismiss();
+                            messageText.setText("No Internet Connection Or Some Network Issue");
+                            Toast.makeText(getApplicationContext(),"No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -162,5 +165,11 @@ public class ForgotNewPasswordActivity extends AppCompatActivity implements View
             Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

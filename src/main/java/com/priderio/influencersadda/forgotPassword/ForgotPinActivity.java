@@ -94,6 +94,9 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("No Internet Connection or Some Network Issue");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -152,5 +155,11 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
         errorText= (TextView) findViewById(R.id.error);
         progressBar = (ProgressBar) findViewById(R.id.homeprogress);
         nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -120,7 +120,7 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
 
                                 //finish signup section
                                 Intent i = new Intent(RegisterAboutMe.this, HomeActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                             } else {
                                 //other return codes: show the server message
@@ -131,6 +131,9 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("No Internet Connection Or Some Network Issue");
                         }
 
                     }

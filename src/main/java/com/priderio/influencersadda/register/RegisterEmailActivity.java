@@ -107,6 +107,9 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("No Internet Connection Or Some Network Issue");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -190,5 +193,11 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -129,6 +129,9 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("No Internet Connection Or Some Network Issue");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -205,5 +208,11 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
 
     private boolean validateEmail(String emailInput) {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(emailInput).matches();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -121,7 +121,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
                                 SharedPrefManager.getInstance(cReference.get()).userType(userType);
 
                                 Intent intent = new Intent(RegisterBrandWebsiteLinkActivity.this, BrandActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
 
                             } else {
@@ -134,6 +134,9 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("No Internet Connection Or Some Network Issue");
                         }
                     }
                 }, new Response.ErrorListener() {
