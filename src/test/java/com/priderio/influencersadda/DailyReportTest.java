@@ -1,9 +1,11 @@
 package com.priderio.influencersadda;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.priderio.influencersadda.applied_campaign_status.AppliedCampaignStatusPending;
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -43,9 +46,10 @@ public class DailyReportTest extends InfluencerAccountBase {
         return server.reportsOf(user).get(0);
     }
 
-    private AppliedCampaignStatusPending reportFormFromTheApproveTab(int questions) {
+    /** The form of the last of that many approved campaigns. */
+    private AppliedCampaignStatusPending reportFormFromTheApproveTab(int campaigns, int questions) {
         HomeActivity home = home("reportsPending");
-        row(rows(home, R.id.list_of_account, 1), 0).findViewById(R.id.card).performClick();
+        row(rows(home, R.id.list_of_account, campaigns), campaigns - 1).findViewById(R.id.card).performClick();
         AppliedCampaignStatusPending form = open(AppliedCampaignStatusPending.class, waitForStarted(home));
         rows(form, R.id.list_of_amenities, questions);
         return form;
@@ -54,7 +58,7 @@ public class DailyReportTest extends InfluencerAccountBase {
     @Test
     public void aReportFilledFromTheApproveTabReachesTheServerWithItsImage() throws Exception {
         int campaign = approvedCampaign("Pepper week", "What did you post?", "post", "Likes so far?", "likes");
-        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(2);
+        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(1, 2);
         assertEquals(server.campaign(campaign).title, text(form, R.id.TitleMessage));
         RecyclerView questions = (RecyclerView) form.findViewById(R.id.list_of_amenities);
         assertEquals("Likes so far?", text(row(questions, 1), R.id.image_icon_amenities));
@@ -97,7 +101,7 @@ public class DailyReportTest extends InfluencerAccountBase {
     @Test
     public void anUnansweredQuestionStopsTheReportAndOneWithoutImageIsSentAlone() throws Exception {
         approvedCampaign("Clove month", "What did you post?", "post", "Likes so far?", "likes");
-        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(2);
+        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(1, 2);
         click(form, R.id.uploadImage);
         shadowOf(form).getNextStartedActivity();   // the system's permission dialog
         form.onRequestPermissionsResult(123, PERMISSION, new int[] {PackageManager.PERMISSION_DENIED});
@@ -114,6 +118,57 @@ public class DailyReportTest extends InfluencerAccountBase {
         waitForStarted(form);
         assertEquals(2, server.reportsOf(user).get(0).answers.size());
         assertTrue(server.reportsOf(user).get(0).images.isEmpty());
+    }
+
+    /** Answers the form's one question, picks one image and sends the report. */
+    private static void sendWithOneImage(Activity form) throws Exception {
+        answer(rows(form, R.id.list_of_amenities, 1), "Instagram");
+        click(form, R.id.uploadImage);
+        pickPicture(form, Intent.ACTION_PICK);
+        click(form, R.id.btn_next);
+    }
+
+    private List<String> imagesOf(int campaign) {
+        return server.reportsOf(user).stream().filter(r -> r.campaignId == campaign).findFirst().get().images;
+    }
+
+    @Test
+    public void oneImageJoinsTheReportOfItsOwnCampaignFromBothForms() throws Exception {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userStoragePermission("storage_permission");
+        int first = approvedCampaign("Anise week", "Where did you post?", "where");
+        api("/api/report/submit", "ResponseData", new JSONObject().put("campaignId", "" + first).put("userid", "" + user)
+                .put("where", "Reel," + server.campaign(first).questions.get(0).id).toString());
+        int second = approvedCampaign("Mace week", "Where did you post?", "where");
+        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(2, 1);
+        sendWithOneImage(form);
+        waitForStarted(form);
+        assertEquals(1, imagesOf(second).size());
+
+        int third = approvedCampaign("Nutmeg week", "Where did you post?", "where");
+        HomeActivity home = home(null);
+        row(rows(home, R.id.list_of_amenities, 1), 0).findViewById(R.id.view_foreground).performClick();
+        Activity summary = open(SummaryScreenReportsFilled.class, waitForStarted(home));
+        sendWithOneImage(summary);
+        waitForStarted(summary);
+        assertEquals(1, imagesOf(third).size());
+        assertEquals(List.of(0, 1), List.of(imagesOf(first).size(), imagesOf(second).size()));
+    }
+
+    @Test
+    public void aFailedImageUploadSendsNoReportAndStaysOnTheForm() throws Exception {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userStoragePermission("storage_permission");
+        approvedCampaign("Fennel week", "Where did you post?", "where");
+        AppliedCampaignStatusPending form = reportFormFromTheApproveTab(1, 1);
+        answer(rows(form, R.id.list_of_amenities, 1), "Instagram");
+        click(form, R.id.uploadImage);
+        pickPicture(form, Intent.ACTION_PICK);
+        for (File image : new File(form.getCacheDir(), "images").listFiles()) {
+            image.delete();   // Android cleared the app's cache before the user sent the report
+        }
+        click(form, R.id.btn_next);
+        waitFor("the upload to end", () -> form.findViewById(R.id.homeprogress).getVisibility() != View.VISIBLE);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertTrue(server.reportsOf(user).isEmpty());
     }
 
     @Test

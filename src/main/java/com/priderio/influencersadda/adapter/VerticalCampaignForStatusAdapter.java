@@ -49,8 +49,7 @@ public class VerticalCampaignForStatusAdapter extends RecyclerView.Adapter<Verti
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Log.d throws when the image URL is null.
-        Log.d("image data", data.get(position).getCampaignImage());
+        Log.d("image data", "" + data.get(position).getCampaignImage());
 
         Glide.with(context).load(data.get(position).getCampaignImage())
                 .crossFade(2000)

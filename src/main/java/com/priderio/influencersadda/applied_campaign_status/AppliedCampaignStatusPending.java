@@ -124,6 +124,9 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -168,6 +171,9 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -198,7 +204,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         return has_wifi || has_mobile;
     }
 
-    private void imageUpload(String filePath) {
+    private void imageUpload(String filePath, final JSONObject report) {
         multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.10/api/report/images/upload", new Response.
                 Listener<String>() {
             @Override
@@ -212,16 +218,24 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                     if (returnCode == 1) {
                         finalResponse = "upload done";
                         Log.d("res", finalResponse);
+                        ReportQuestionSubmit(report);
                     } else {
                         Log.d("response", returnMessage);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(returnMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText("Server down try after some time");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -230,13 +244,14 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         Log.d("image", filePath);
         Log.d("id", userId);
         multipartRequest.addFile("Image0", filePath);
-        multipartRequest.addMultipartParam("Id", "multipart/form-data", userId);
+        multipartRequest.addMultipartParam("Uid", "multipart/form-data", userId);
+        multipartRequest.addMultipartParam("Cid", "multipart/form-data", campaignId);
         Log.d("s", "" + multipartRequest);
         requestQueue.add(multipartRequest);
         Log.d("s", "" + multipartRequest);
     }
 
-    private void imageUploadMultiple(final ArrayList<String> imagePath) {
+    private void imageUploadMultiple(final ArrayList<String> imagePath, final JSONObject report) {
         multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "http://203.0.113.10/api/report/images/upload", new Response.
                 Listener<String>() {
             @Override
@@ -250,16 +265,24 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                     if (returnCode == 1) {
                         finalResponse = "upload done";
                         Log.d("res", finalResponse);
+                        ReportQuestionSubmit(report);
                     } else {
                         Log.d("response", returnMessage);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText(returnMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText("Server down try after some time");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -407,15 +430,16 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                         if (uploadType.equals("multi")) {
                             print(imagePaths);
                             Log.d("fileType", "multi");
-                            imageUploadMultiple(imagePaths);
+                            imageUploadMultiple(imagePaths, response);
                         } else if (uploadType.equals("single")) {
                             Log.d("fileType", "multi");
                             Log.d("fileValue", singleImagePath);
-                            imageUpload(singleImagePath);
+                            imageUpload(singleImagePath, response);
                         }
-                    } else
+                    } else {
                         Log.d("nothing", "toUpload");
-                    ReportQuestionSubmit(response);
+                        ReportQuestionSubmit(response);
+                    }
                 } else if (!haveNetwork()) {
                     progressBar.setVisibility(View.INVISIBLE);
                     Snackbar.make(parentLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
@@ -484,6 +508,12 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
             progressBar.setVisibility(View.INVISIBLE);
             Snackbar.make(parentLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -96,6 +96,12 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void Approve() {
         String url = "http://203.0.113.10/api/campaign/applied";
         Map<String, String> params = new HashMap<String, String>();
@@ -121,6 +127,7 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     errorView.setText("No Approve Campaign Found");
                                 } else {
                                     errorView.setVisibility(View.INVISIBLE);
+                                    modelList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = array.getJSONObject(i);
                                         CampaignId = object.getString("Id");
@@ -150,6 +157,9 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorView.setVisibility(View.VISIBLE);
+                            errorView.setText("Server down try after some time");
                         }
                     }
                 },

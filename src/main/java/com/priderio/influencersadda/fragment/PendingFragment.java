@@ -88,6 +88,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     errorText.setText("No Pending Campaign Found");
                                 }else {
                                     errorText.setVisibility(View.INVISIBLE);
+                                    modelList.clear();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // get json Obj of Json Array with index i
@@ -124,6 +125,9 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
 
                         }
 
@@ -216,5 +220,11 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         Approve();
 
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

@@ -126,6 +126,9 @@ public class ReportsFragment extends Fragment {
                 catch (Exception e) {
 
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
+                    errorView.setText("Server down try after some time");
 
                 }
             }
@@ -190,5 +193,11 @@ public class ReportsFragment extends Fragment {
         ApprovedCampaignReportList();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

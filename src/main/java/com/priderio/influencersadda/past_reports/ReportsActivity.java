@@ -101,6 +101,9 @@ public class ReportsActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorView.setVisibility(View.VISIBLE);
+                            errorView.setText("Server down try after some time");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -158,6 +161,13 @@ public class ReportsActivity extends AppCompatActivity {
             snackbar.show();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private boolean haveNetwork(){
         boolean have_WIFI=false;
         boolean have_MobileData=false;

@@ -181,6 +181,9 @@ public class SingleReportDetails extends AppCompatActivity {
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        progressBar.setVisibility(View.INVISIBLE);
+                        errorText.setVisibility(View.VISIBLE);
+                        errorText.setText("Server down try after some time");
                     }
 
                 }
@@ -197,6 +200,12 @@ public class SingleReportDetails extends AppCompatActivity {
                 }
             } );
             requestQueue.add(jsonObjectRequest);
+        }
+
+        @Override
+        protected void onDestroy() {
+            requestQueue.stop();
+            super.onDestroy();
         }
 
 }

@@ -120,6 +120,9 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 },
@@ -167,6 +170,9 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 },
@@ -199,7 +205,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         return have_wifi || have_mobile;
     }
 
-    private void imageUpload(String filePath) {
+    private void imageUpload(String filePath, final JSONObject report) {
 
         smr = new SimpleMultiPartRequest(Request.Method.POST,"http://203.0.113.10/api/report/images/upload",
                 new Response.Listener<String>() {
@@ -212,18 +218,26 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                             String ReturnMessage = json.getString("ReturnMessage");
                             if (ReturnCode==1){
                                 Log.d("res","upload done");
+                                ReportQuestionSubmit(report);
                             }
                             else{
                                 Log.d("response",ReturnMessage);
+                                progressBar.setVisibility(View.INVISIBLE);
+                                errorText.setVisibility(View.VISIBLE);
+                                errorText.setText(ReturnMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getApplicationContext(), volleyError.getMessage() , Toast.LENGTH_LONG).show();
                     }
                 });
@@ -232,13 +246,14 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         Log.d("image",filePath);
         Log.d("id",userId);
         smr.addFile("Image0", filePath);
-        smr.addMultipartParam("Id","multipart/form-data" ,userId);
+        smr.addMultipartParam("Uid","multipart/form-data" ,userId);
+        smr.addMultipartParam("Cid","multipart/form-data" ,campaignId);
         Log.d("s", ""+smr);
         requestQueue.add(smr);
         Log.d("s", ""+smr);
     }
 
-    private void imageUploadMultiple(ArrayList<String> filePath) {
+    private void imageUploadMultiple(ArrayList<String> filePath, final JSONObject report) {
 
         smr = new SimpleMultiPartRequest(Request.Method.POST,"http://203.0.113.10/api/report/images/upload",
                 new Response.Listener<String>() {
@@ -251,18 +266,26 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                             String ReturnMessage = json.getString("ReturnMessage");
                             if (ReturnCode==1){
                                 Log.d("res","upload done");
+                                ReportQuestionSubmit(report);
                             }
                             else{
                                 Log.d("response",ReturnMessage);
+                                progressBar.setVisibility(View.INVISIBLE);
+                                errorText.setVisibility(View.VISIBLE);
+                                errorText.setText(ReturnMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getApplicationContext(), volleyError.getMessage() , Toast.LENGTH_LONG).show();
                     }
                 });
@@ -429,16 +452,16 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                 if (haveNetwork()) {
                     if (uploadMode != null && !uploadMode.isEmpty()) {
                         if (uploadMode.equals("multi")){
-                            imageUploadMultiple(selectedImagePaths);
+                            imageUploadMultiple(selectedImagePaths, questionObject);
                         }
                         else if (uploadMode.equals("single")){
-                            imageUpload(singleImagePath);
+                            imageUpload(singleImagePath, questionObject);
                         }
                     }
                     else {
                         Log.d("nothing","toUpload");
+                        ReportQuestionSubmit(questionObject);
                     }
-                    ReportQuestionSubmit(questionObject);
                 }
                 else if (!haveNetwork()) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -525,6 +548,12 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                     .setDuration(5000)
                     .show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -140,6 +140,9 @@ public class UserReportsHistory extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -205,5 +208,11 @@ public class UserReportsHistory extends AppCompatActivity {
             Snackbar snackbar=Snackbar.make(relativeLayout,"Internet not available", Snackbar.LENGTH_LONG);
             snackbar.setDuration(5000).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }
