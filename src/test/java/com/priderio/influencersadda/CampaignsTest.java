@@ -2,6 +2,8 @@ package com.priderio.influencersadda;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.priderio.influencersadda.applied_campaign_status.AppliedCampaignStatusCompleted;
@@ -12,6 +14,7 @@ import com.priderio.influencersadda.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -41,6 +44,21 @@ public class CampaignsTest extends InfluencerTest {
         assertEquals("Cook with our spices", text(details, R.id.project_details));
         assertEquals("3", text(details, R.id.total_innfluencer_remaining));
         assertEquals(View.VISIBLE, details.findViewById(R.id.linear_apply).getVisibility());
+    }
+
+    @Test
+    public void theAddaFeedListsEachCampaignOnceWhenItsViewIsMadeAgain() throws Exception {
+        campaign(brand, unique("Cassia"), 0, 10);
+        HomeActivity home = home(null);
+        click(home, R.id.nav_adda);
+        waitFor("the feed", () -> count(home, R.id.list_of_builders) > 0);
+        int campaigns = count(home, R.id.list_of_builders);
+        FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment adda = fragments.findFragmentById(R.id.home_frame);
+        fragments.beginTransaction().detach(adda).commitNow();
+        fragments.beginTransaction().attach(adda).commitNow();
+        waitFor("the feed again", () -> ((View) ReflectionHelpers.getField(adda, "progressBar")).getVisibility() != View.VISIBLE);
+        assertEquals(campaigns, count(home, R.id.list_of_builders));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -44,7 +46,7 @@ public class SummaryTest extends InfluencerTest {
         assertTrue(shows(row(home, R.id.list_of_similar_campaign, 0), similar));
 
         RecyclerView reports = home.findViewById(R.id.list_of_amenities);
-        swipeLeft(reports, reports.findViewHolderForAdapterPosition(0));
+        swipe(reports, reports.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, count(home, R.id.list_of_amenities));
         assertEquals(View.GONE, home.findViewById(R.id.reports_pending).getVisibility());
@@ -103,13 +105,47 @@ public class SummaryTest extends InfluencerTest {
         assertTrue(home.isFinishing());
     }
 
-    /** What the list's ItemTouchHelper does when a row is swiped off to the left. */
-    private static void swipeLeft(RecyclerView list, RecyclerView.ViewHolder row) {
+    @Test
+    public void aReportRowSwipedUpLeavesTheList() throws Exception {
+        int running = campaign(brand, "Caraway Week", -1, 5);
+        apply(running);
+        server.approveApplication(user, running);
+        HomeActivity home = home(null);
+        waitFor("the report", () -> count(home, R.id.list_of_amenities) == 1);
+        RecyclerView reports = home.findViewById(R.id.list_of_amenities);
+        row(home, R.id.list_of_amenities, 0);
+        swipe(reports, reports.findViewHolderForAdapterPosition(0), ItemTouchHelper.UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count(home, R.id.list_of_amenities));
+    }
+
+    @Test
+    public void aSummaryWithoutItsViewNoLongerHearsTheNetworkAndListsOnceWhenBack() throws Exception {
+        campaign(brand, unique("Caper"), 0, 10);
+        HomeActivity home = home(null);
+        waitFor("the similar", () -> home.findViewById(R.id.homeprogress2).getVisibility() != View.VISIBLE);
+        int similar = count(home, R.id.list_of_similar_campaign);
+        FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment summary = fragments.findFragmentById(R.id.home_frame);
+        fragments.beginTransaction().detach(summary).commitNow();
+        online(false);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Dialog) ReflectionHelpers.getField(summary, "internetDialog")).isShowing());
+
+        online(true);
+        fragments.beginTransaction().attach(summary).commitNow();
+        waitFor("the similar", () -> home.findViewById(R.id.homeprogress2).getVisibility() != View.VISIBLE);
+        assertEquals(similar, count(home, R.id.list_of_similar_campaign));
+    }
+
+    /** What the list's first ItemTouchHelper taking this direction does when a row is swiped off. */
+    private static void swipe(RecyclerView list, RecyclerView.ViewHolder row, int direction) {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
                 Object callback = ReflectionHelpers.getField(list.getItemDecorationAt(i), "mCallback");
-                if (callback instanceof RecyclerItemTouchHelper) {
-                    ((RecyclerItemTouchHelper) callback).onSwiped(row, ItemTouchHelper.LEFT);
+                if ((((ItemTouchHelper.SimpleCallback) callback).getSwipeDirs(list, row) & direction) != 0) {
+                    ((ItemTouchHelper.Callback) callback).onSwiped(row, direction);
                     return;
                 }
             }

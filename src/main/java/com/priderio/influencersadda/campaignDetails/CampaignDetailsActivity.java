@@ -332,6 +332,8 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                         catch(Exception e){
 
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Snackbar.make(relativeLayout, "Server not responding", Snackbar.LENGTH_LONG).setDuration(5000).show();
 
                         }
                     }
@@ -353,6 +355,12 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
     private boolean haveNetwork() {
         boolean have_WIFI = false;

@@ -81,6 +81,9 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return; // the application is already on its way
+        }
         if (haveNetwork()) {
             if(v.getId()==R.id.btn_next){
                 url = editUrl.getText().toString();
@@ -102,6 +105,7 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
                 }
             }
             if(v.getId()==R.id.btn_skip){
+                url = null;
                 progressBar.setVisibility(View.VISIBLE);
                 Apply();
             }
@@ -177,6 +181,12 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
         });
         // add it to the RequestQueue
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private boolean haveNetwork() {

@@ -100,6 +100,9 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
+                    errorView.setText("Server not responding");
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -113,6 +116,12 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
         });
 
         requestQueue.add(requestObject);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private boolean haveNetwork() {
@@ -135,6 +144,9 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return; // the query is already on its way
+        }
         if(haveNetwork()) {
             if (v.getId() == R.id.btn_next) {
                 queryText = queryInput.getText().toString();

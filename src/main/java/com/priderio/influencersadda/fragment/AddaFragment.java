@@ -81,10 +81,17 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        modelList.clear();
         adapter = new VerticalCampaignAdapter(modelList,cReference.get());
         recyclerView.setAdapter(adapter);
         CampaignPosts();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
     @Override
@@ -162,6 +169,9 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            Error.setVisibility(View.VISIBLE);
+                            Error.setText("Server not responding");
                         }
                     }
                 },

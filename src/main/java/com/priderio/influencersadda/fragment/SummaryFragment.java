@@ -103,6 +103,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
     String userId, viralSenaStatus, newNetworkState, pendingMessage, similarTitle,
             campaignTitle, campaignId, reportId, reportImage, reportTitle, dueBy, similarId;
     RequestQueue requestQueue;
+    BroadcastReceiver networkReceiver;
     Rect windowFrame;
     Dialog internetDialog;
     String networkState = "connected";
@@ -168,7 +169,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         IntentFilter intentFilter = new IntentFilter("com.priderio.influencersadda.NetworkAvailable");
 
         LocalBroadcastManager.getInstance(myContext).
-                registerReceiver(new BroadcastReceiver() {
+                registerReceiver(networkReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
 
@@ -227,6 +228,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         itemDecorator.setDrawable(getContext().getResources().getDrawable(R.drawable.sk_line));
         reportRecyclerView.addItemDecoration(itemDecorator);
 
+        modelList.clear();
         reportAdapter = new SummaryScreenReportAdapter(modelList, cReference.get());
 
         reportRecyclerView.setNestedScrollingEnabled(false);
@@ -245,7 +247,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-
+                SummaryFragment.this.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
             }
 
             @Override
@@ -264,6 +266,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         itemDecorator1.setDrawable(getContext().getResources().getDrawable(R.drawable.sk_line1));
         appliedCampaignRecyclerView.addItemDecoration(itemDecorator1);
 
+        modelListCampaignApplied.clear();
         campaignAppliedAdapter = new SummaryScreenCampaignAppliedAdapter(modelListCampaignApplied, cReference.get());
 
         appliedCampaignRecyclerView.setNestedScrollingEnabled(false);
@@ -277,6 +280,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         itemDecorator2.setDrawable(getContext().getResources().getDrawable(R.drawable.sk_line1));
         similarCampaignRecyclerView.addItemDecoration(itemDecorator2);
 
+        modelListSimilarCampaign.clear();
         similarCampaignAdapter = new SummaryScreenSimilarCampaignAdapter(modelListSimilarCampaign, cReference.get());
 
         similarCampaignRecyclerView.setNestedScrollingEnabled(false);
@@ -390,6 +394,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
                 }
@@ -471,6 +477,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar1.setVisibility(View.INVISIBLE);
+                    Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
                 }
@@ -520,8 +528,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                         JSONObject returnData_object = response.getJSONObject("ReturnData");
                         JSONArray AppliedCampaigns_array = returnData_object.getJSONArray("Campaigns");
 
-                        //if app version not equal then show dialog.
-                        if (!returnToken.equals(versionString)) {
+                        //if app version not equal then show dialog (with no campaigns the else below shows it).
+                        if (!returnToken.equals(versionString) && AppliedCampaigns_array.length() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(myContext);
                             builder.setTitle("Our App got Update");
                             builder.setIcon(R.drawable.ic_notification_backup_icon);
@@ -600,6 +608,8 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar2.setVisibility(View.INVISIBLE);
+                    Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
                 }
@@ -658,6 +668,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(myContext).unregisterReceiver(networkReceiver);
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
     @Override

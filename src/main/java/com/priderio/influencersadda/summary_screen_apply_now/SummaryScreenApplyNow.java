@@ -165,6 +165,9 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server not responding");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -178,6 +181,12 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
         });
         requestQueue.add(jsObjRequest);
     }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private boolean haveNetwork(){
         boolean have_WIFI = false;
         boolean have_MobileData =false;

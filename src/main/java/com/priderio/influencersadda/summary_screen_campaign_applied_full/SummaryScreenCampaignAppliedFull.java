@@ -163,6 +163,9 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server not responding");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -175,6 +178,12 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
             }
         });
         requestQueue.add(jsObjRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private boolean haveNetwork(){
