@@ -157,6 +157,9 @@ public class BrandTest extends AppTest {
         pickDate(form, R.id.endDate, 8);
         click(form, R.id.btn_next);
         assertEquals("categories can not be empty", text(form, R.id.error9));
+        pickCategories(form);   // OK with none checked
+        click(form, R.id.btn_next);
+        assertEquals("categories can not be empty", text(form, R.id.error9));
 
         pickCategories(form, 0);
         click(form, R.id.btn_next);

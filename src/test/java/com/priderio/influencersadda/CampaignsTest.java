@@ -1,6 +1,7 @@
 package com.priderio.influencersadda;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
@@ -11,8 +12,11 @@ import com.priderio.influencersadda.campaign_support.CampaignSupport;
 import com.priderio.influencersadda.home.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import stubserver.StubServer;
@@ -196,6 +200,19 @@ public class CampaignsTest extends InfluencerTest {
         HomeActivity home = home("reportsPending");
         waitFor("the snackbar", () -> shows(home, "Internet not available"));
         assertEquals(0, count(home, R.id.list_of_account));
+    }
+
+    @Test
+    public void aFailedReplyAfterTheStatusTabsAreLeftIsDropped() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {   // takes the requests and never answers
+            System.setProperty("http.proxyPort", "" + silent.getLocalPort());   // the next set-up restores it
+            ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TAG", "reportsPending")).setup();
+            assertEquals(0, count(screen.get(), R.id.list_of_account));   // its request is sent
+            screen.pause().stop().destroy();
+            Thread.sleep(3000);
+            shadowOf(Looper.getMainLooper()).idle();   // the time-outs arrive, and must not crash
+        }
     }
 
     private static CampaignDetailsActivity details(int campaign) {

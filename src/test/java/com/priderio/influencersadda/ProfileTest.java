@@ -1,5 +1,6 @@
 package com.priderio.influencersadda;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -42,7 +43,7 @@ public class ProfileTest extends InfluencerAccountBase {
 
         UpdateProfile update = updateScreen(home);
         assertEquals("Asha", text(update, R.id.firstName));
-        SharedPrefManager.getInstance(update).userStoragePermission("storage_permission");
+        shadowOf(update.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);   // no saved flag yet
         click(update, R.id.paymentIcon1);
         pickPicture(update, Intent.ACTION_CHOOSER);
         waitFor("the new picture", () -> server.user(user).image.startsWith("uploads/profile/"));
@@ -74,10 +75,13 @@ public class ProfileTest extends InfluencerAccountBase {
     }
 
     @Test
-    public void thePaymentDashListsTheUsersTransactionsInEveryTabAndOpensRedeem() throws Exception {
-        server.creditWallet(user, 500);
-        server.debitWallet(user, 200);
-        server.creditWallet(influencer(unique("ravi")), 70);
+    public void thePaymentDashListsTheUsersTransactionsByTabAndOpensRedeem() throws Exception {
+        server.creditWallet(user, 70);
+        String email = unique("ravi");
+        int ravi = influencer(email);   // signed in as the later user, never member 1
+        signIn(ravi, email, "0");
+        server.creditWallet(ravi, 500);
+        server.debitWallet(ravi, 200);
         HomeActivity home = profile();
         assertEquals("\u20B9 300", text(home, R.id.total_payment));
         click(home, R.id.relative_campaign_user_info);
@@ -87,15 +91,18 @@ public class ProfileTest extends InfluencerAccountBase {
         TransactionsActivity transactions = open(TransactionsActivity.class, waitForStarted(dash));
         TabLayout tabs = (TabLayout) transactions.findViewById(R.id.transactions_tabs);
         assertEquals("Debit", tabs.getTabAt(2).getText().toString());
-        for (Class<?> tab : new Class<?>[] {AllTranscationFragment.class, CreditFragment.class, DebitFragment.class}) {
+        Class<?>[] pages = {AllTranscationFragment.class, CreditFragment.class, DebitFragment.class};
+        String[][] amounts = {{"-200", "+500"}, {"+500"}, {"-200"}};
+        for (int t = 0; t < pages.length; t++) {
             Fragment page = null;
             for (Fragment f : transactions.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(f)) page = f;
+                if (pages[t].isInstance(f)) page = f;
             }
-            RecyclerView list = rows((RecyclerView) page.getView().findViewById(R.id.list_of_pending), 3);
+            RecyclerView list = rows((RecyclerView) page.getView().findViewById(R.id.list_of_pending), amounts[t].length + 1);
             assertEquals(date(0).replace('/', '-'), text(row(list, 0), R.id.transcation_date));
-            assertEquals("-200", text(row(list, 1), R.id.expire));
-            assertEquals("+500", text(row(list, 2), R.id.expire));
+            for (int i = 0; i < amounts[t].length; i++) {
+                assertEquals(amounts[t][i], text(row(list, i + 1), R.id.expire));
+            }
         }
 
         click(dash, R.id.text_redeem);

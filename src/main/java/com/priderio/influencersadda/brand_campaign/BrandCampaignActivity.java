@@ -568,7 +568,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                                 item = item + ", ";
                             }
                         }
-                        categoriesView.setText(item);
+                        categoriesView.setText(item.isEmpty() ? "Click Here To Set Categories" : item);
                     }
                 });
                 dialog.create().show();

@@ -185,6 +185,7 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         progressBar.setVisibility(View.VISIBLE);
         modelList.clear();
+        adapter.notifyDataSetChanged();
         if (haveNetwork()) {
             progressBar.setVisibility(View.VISIBLE);
             ApprovedCampaignReportStatus();
@@ -194,5 +195,11 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         }
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views (or a null getActivity()) after they are gone
+        super.onDestroyView();
     }
 }

@@ -138,6 +138,7 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
                                         JSONObject Details = dataArr.getJSONObject(i);
                                         CampaignEarnedValues = Details.getString("Amount");
                                         String PaymentType=Details.getString("PaymentType");
+                                        if (!PaymentType.equals("1")) continue;   // this tab lists credits only
                                         if(PaymentType.equals("1")){
                                             CampaignEarnedValues="+"+CampaignEarnedValues;
                                         }
@@ -150,6 +151,10 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
                                         modelList.add(new AllTranscation(getDate,CampaignStatus, CampaignTitle,CampaignEarnedValues,"1"));
                                         adapter.notifyDataSetChanged();
 
+                                    }
+                                    if (modelList.get(modelList.size() - 1).getCampaignView().equals("0")) {
+                                        modelList.remove(modelList.size() - 1);   // a day without credits keeps no header
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             } else  {

@@ -89,6 +89,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         JSONObject jsonObj=jsonArray.getJSONObject(i);
                                         CampaignEarnedValues=jsonObj.getString("Amount");
                                         String PaymentType=jsonObj.getString("PaymentType");
+                                        if (!PaymentType.equals("0")) continue;   // this tab lists debits only
 
                                         if (PaymentType.equals("1"))
                                         {
@@ -104,6 +105,10 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         adapter.notifyDataSetChanged();
 
 
+                                    }
+                                    if (modelList.get(modelList.size() - 1).getCampaignView().equals("0")) {
+                                        modelList.remove(modelList.size() - 1);   // a day without debits keeps no header
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
 

@@ -386,6 +386,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
 
         if (ContextCompat.checkSelfPermission(UpdateProfile.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.d("first block", "called");
+            showFileChooser();
         } else {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(UpdateProfile.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
