@@ -97,12 +97,15 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            apiError.setVisibility(View.VISIBLE);
+                            apiError.setText("Server Down Please Try again later");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         apiError.setVisibility(View.VISIBLE);
                         apiError.setText("Server Down Please Try again later");
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
@@ -232,6 +235,11 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                         Log.d("new file size1",""+size);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        compressedCampaignImagePath = null;   // not the earlier image
+                        campaignImageView.setText("click here to upload");
+                        campaignImageError.setVisibility(View.VISIBLE);
+                        campaignImageError.setText("Image could not be compressed");
+                        return;
                     }
                     assert newFile != null;
 
@@ -278,6 +286,11 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                         Log.d("new file size1",""+size);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        compressedCompanyLogoPath = null;   // not the earlier logo
+                        companyLogoView.setText("click here to upload");
+                        companyLogoError.setVisibility(View.VISIBLE);
+                        companyLogoError.setText("Image could not be compressed");
+                        return;
                     }
                     assert newFile != null;
 

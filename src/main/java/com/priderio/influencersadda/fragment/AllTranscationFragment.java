@@ -163,4 +163,9 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
     }
 
 
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views after they are gone
+        super.onDestroyView();
+    }
 }

@@ -295,4 +295,10 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         BrandCampaignPosts();
         swipeRefreshLayout.setRefreshing(false);
     }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views after they are gone
+        super.onDestroyView();
+    }
 }

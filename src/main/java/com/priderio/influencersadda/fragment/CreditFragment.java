@@ -192,4 +192,10 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
         Approve();
         swipeRefreshLayout.setRefreshing(false);
     }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views after they are gone
+        super.onDestroyView();
+    }
 }

@@ -210,4 +210,10 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             refreshLayout.setRefreshing(false);
 
     }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views after they are gone
+        super.onDestroyView();
+    }
 }

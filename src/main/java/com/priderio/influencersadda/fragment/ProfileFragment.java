@@ -129,6 +129,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         modelList.clear();
+        adapter.notifyDataSetChanged();
         if(haveNetwork())
         {
             progressBar.setVisibility(View.VISIBLE);
@@ -257,6 +258,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 catch (Exception e) {
 
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    errorText.setVisibility(View.VISIBLE);
+                    errorText.setText("No Internet Connection Or Some Network Issue");
 
                 }
             }
@@ -438,5 +442,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         startActivity(i);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();   // no reply reaches the views after they are gone
+        super.onDestroyView();
     }
 }

@@ -455,6 +455,10 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         Log.d("new file size1", "" + file_size);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        waitDialog.dismiss();
+                        firstNameError.setVisibility(View.VISIBLE);
+                        firstNameError.setText("Image could not be compressed");
+                        return;
                     }
                     assert compressedImage != null;
                     fileSizeText = Long.toString(compressedImage.length() / 1024);
@@ -627,5 +631,11 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
 
         });
         mRequestQueue.add(object_request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();   // no reply reaches this screen after it is gone
+        super.onDestroy();
     }
 }

@@ -122,6 +122,9 @@ public class ViralSenaAccount extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server Down Please Try again later");
                         }
                     }
                 }, new Response.ErrorListener() {
