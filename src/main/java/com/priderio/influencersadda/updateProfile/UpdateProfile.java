@@ -386,6 +386,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
 
         if (ContextCompat.checkSelfPermission(UpdateProfile.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.d("first block", "called");
+            showFileChooser();
         } else {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(UpdateProfile.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -454,6 +455,10 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         Log.d("new file size1", "" + file_size);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        waitDialog.dismiss();
+                        firstNameError.setVisibility(View.VISIBLE);
+                        firstNameError.setText("Image could not be compressed");
+                        return;
                     }
                     assert compressedImage != null;
                     fileSizeText = Long.toString(compressedImage.length() / 1024);
@@ -626,5 +631,11 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
 
         });
         mRequestQueue.add(object_request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();   // no reply reaches this screen after it is gone
+        super.onDestroy();
     }
 }
