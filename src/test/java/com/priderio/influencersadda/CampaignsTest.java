@@ -223,7 +223,7 @@ public class CampaignsTest extends InfluencerTest {
     @Test
     public void aFailedReplyAfterTheStatusTabsAreLeftIsDropped() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {   // takes the requests and never answers
-            System.setProperty("http.proxyPort", "" + silent.getLocalPort());   // the next set-up restores it
+            System.setProperty("https.proxyPort", "" + silent.getLocalPort());   // the next set-up restores it
             ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TAG", "reportsPending")).setup();
             assertEquals(0, count(screen.get(), R.id.list_of_account));   // its request is sent

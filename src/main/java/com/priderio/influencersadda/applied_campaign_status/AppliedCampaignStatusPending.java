@@ -511,12 +511,6 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
     }
 
     @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == STORAGE_PERMISSION_CODE) {
             Log.d("fourth block", "called");

@@ -89,6 +89,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
                                     errorText.setText("No Decliend Campaign Found");
                                 }else {
                                     errorText.setVisibility(View.INVISIBLE);
+                                    modelList.clear();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // get json Obj of Json Array with index i
@@ -128,6 +129,9 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            errorText.setVisibility(View.VISIBLE);
+                            errorText.setText("Server down try after some time");
 
                         }
 
@@ -222,5 +226,11 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
         Approve();
 
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

@@ -551,12 +551,6 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
     }
 
     @Override
-    protected void onDestroy() {
-        requestQueue.stop();
-        super.onDestroy();
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == STORAGE_PERMISSION_CODE) {
             Log.d("fourth block","called");
