@@ -140,6 +140,7 @@ public class StubServer {
     private ServerSocket tunnel;
     private File trustStore;
     private static final String STORE_PASSWORD = "stubserver";
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
     private ExecutorService executor;
     private final Map<String, String> savedProps = new HashMap<>();
     private boolean proxied;
@@ -176,13 +177,19 @@ public class StubServer {
         File dir = made != null ? new File(made) : Files.createTempDirectory("stubserver").toFile();
         File keyStore = new File(dir, "server.p12");
         trustStore = new File(dir, "trust.jks");
-        if (made == null) {
-            makeCertificate(keyStore);
-            System.setProperty("stubserver.tls", dir.getPath());
-        }
+        if (made == null) makeCertificate(keyStore);
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             keys.load(in, STORE_PASSWORD.toCharArray());
+        }
+        if (made == null) {
+            KeyStore trust = KeyStore.getInstance("JKS");
+            trust.load(null, null);
+            trust.setCertificateEntry("stub", keys.getCertificate("stub"));
+            try (OutputStream os = new FileOutputStream(trustStore)) {
+                trust.store(os, STORE_PASSWORD.toCharArray());
+            }
+            System.setProperty("stubserver.tls", dir.getPath());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, STORE_PASSWORD.toCharArray());
@@ -201,7 +208,7 @@ public class StubServer {
         });
     }
 
-    /** keytool's self-signed certificate for the app's two addresses, and a trust store holding it. */
+    /** keytool's self-signed certificate for the app's two addresses. */
     private void makeCertificate(File keyStore) throws Exception {
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=stubserver",
@@ -210,16 +217,6 @@ public class StubServer {
                 .redirectErrorStream(true).start();
         byte[] out = keytool.getInputStream().readAllBytes();
         if (keytool.waitFor() != 0) throw new IOException("keytool: " + new String(out, StandardCharsets.UTF_8));
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            keys.load(in, STORE_PASSWORD.toCharArray());
-        }
-        KeyStore trust = KeyStore.getInstance("JKS");
-        trust.load(null, null);
-        trust.setCertificateEntry("stub", keys.getCertificate("stub"));
-        try (OutputStream os = new FileOutputStream(trustStore)) {
-            trust.store(os, STORE_PASSWORD.toCharArray());
-        }
     }
 
     /**
@@ -244,7 +241,7 @@ public class StubServer {
             for (String request = head(in); request != null; request = head(in)) {
                 String[] line = request.split(" ", 3);
                 out.write((line[0] + " https://" + host + line[1] + " " + line[2]).getBytes(StandardCharsets.ISO_8859_1));
-                Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(request);
+                Matcher length = CONTENT_LENGTH.matcher(request);
                 out.write(in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0));
             }
             target.shutdownOutput();
