@@ -138,13 +138,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_splash);
         requestQueue = Volley.newRequestQueue(cReference.get());
 
-        emailInput = (EditText) findViewById(R.id.login_email);
-        passwordInput = (EditText) findViewById(R.id.login_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        errorText = (TextView) findViewById(R.id.error);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
-        signUpText = (TextView) findViewById(R.id.text_sign_up);
-        forgotPasswordText = (TextView) findViewById(R.id.text_forgot_password);
+        emailInput = findViewById(R.id.login_email);
+        passwordInput = findViewById(R.id.login_password);
+        loginButton = findViewById(R.id.btn_login);
+        errorText = findViewById(R.id.error);
+        progressBar = findViewById(R.id.homeprogress);
+        signUpText = findViewById(R.id.text_sign_up);
+        forgotPasswordText = findViewById(R.id.text_forgot_password);
 
         loginButton.setOnClickListener(this);
         signUpText.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class AccountTrackAdapter extends RecyclerView.Adapter<AccountTrackAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView)view.findViewById(R.id.image_icon_amenities);
-            editValue = (EditText)view.findViewById(R.id.amenities_text);
+            title = view.findViewById(R.id.image_icon_amenities);
+            editValue = view.findViewById(R.id.amenities_text);
 
             editValue.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -38,15 +38,15 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
 
                case  R.id.transcation_date_relative:
 
-                   date = (TextView)view.findViewById(R.id.transcation_date);
+                   date = view.findViewById(R.id.transcation_date);
 
                    break;
 
                case R.id.transcation_details_relative:
 
-                   status = (TextView)view.findViewById(R.id.TitleMessage);
-                   dueBy = (TextView)view.findViewById(R.id.due_by);
-                   earnedValue = (TextView)view.findViewById(R.id.expire);
+                   status = view.findViewById(R.id.TitleMessage);
+                   dueBy = view.findViewById(R.id.due_by);
+                   earnedValue = view.findViewById(R.id.expire);
 
                    break;
            }

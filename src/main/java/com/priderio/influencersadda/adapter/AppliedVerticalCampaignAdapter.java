@@ -52,13 +52,13 @@ public class AppliedVerticalCampaignAdapter extends RecyclerView.Adapter<Applied
 
             Log.d("call","onviewholder");
 
-            card = (RelativeLayout)view.findViewById(R.id.card);
-            this.posterImage = (ImageView)view.findViewById(R.id.paymentIcon1);
-            this.title = (TextView)view.findViewById(R.id.TitleMessage);
-            this.companyName = (TextView)view.findViewById(R.id.status);
-            this.dailyStatus = (TextView)view.findViewById(R.id.daily_status_update);
-            this.totalWorkingDays = (TextView)view.findViewById(R.id.total_working_update);
-            this.expireTime = (TextView)view.findViewById(R.id.expire_time);
+            card = view.findViewById(R.id.card);
+            this.posterImage = view.findViewById(R.id.paymentIcon1);
+            this.title = view.findViewById(R.id.TitleMessage);
+            this.companyName = view.findViewById(R.id.status);
+            this.dailyStatus = view.findViewById(R.id.daily_status_update);
+            this.totalWorkingDays = view.findViewById(R.id.total_working_update);
+            this.expireTime = view.findViewById(R.id.expire_time);
 
 
 

@@ -65,7 +65,7 @@ public class ProfileCategoriesAdapter extends RecyclerView.Adapter<ProfileCatego
         public MyViewHolder(View view) {
             super(view);
 
-            categoryName = (TextView)view.findViewById(R.id.category_name);
+            categoryName = view.findViewById(R.id.category_name);
 
         }
     }

@@ -47,13 +47,13 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
         public MyViewHolder(View view, String campaignId, String reportStatus, String title, String companyName, String posterImage, String totalReports, String expireTime) {
             super(view);
 
-            card = (RelativeLayout)view.findViewById(R.id.card);
-            this.posterImage = (ImageView)view.findViewById(R.id.paymentIcon1);
-            this.title = (TextView)view.findViewById(R.id.TitleMessage);
-            this.endsIn = (TextView)view.findViewById(R.id.endsIn);
-            this.reportStatus = (TextView)view.findViewById(R.id.report_status_update);
-            this.totalReports = (TextView)view.findViewById(R.id.total_reports_update);
-            this.expireTime = (TextView)view.findViewById(R.id.expire_time);
+            card = view.findViewById(R.id.card);
+            this.posterImage = view.findViewById(R.id.paymentIcon1);
+            this.title = view.findViewById(R.id.TitleMessage);
+            this.endsIn = view.findViewById(R.id.endsIn);
+            this.reportStatus = view.findViewById(R.id.report_status_update);
+            this.totalReports = view.findViewById(R.id.total_reports_update);
+            this.expireTime = view.findViewById(R.id.expire_time);
         }
     }
 

@@ -29,8 +29,8 @@ public class SingleReportRowAdapter extends RecyclerView.Adapter<SingleReportRow
         public MyViewHolder(View view) {
             super(view);
 
-            question = (TextView)view.findViewById(R.id.reportQuestion);
-            answer = (TextView)view.findViewById(R.id.reportQuestionAnswer);
+            question = view.findViewById(R.id.reportQuestion);
+            answer = view.findViewById(R.id.reportQuestionAnswer);
 
 
         }

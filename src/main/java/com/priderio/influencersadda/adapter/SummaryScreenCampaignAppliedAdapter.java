@@ -145,10 +145,10 @@ public class SummaryScreenCampaignAppliedAdapter extends RecyclerView.Adapter<Su
             super(view);
 
             viewForeground = view.findViewById(R.id.summary_screen_campaign_applied);
-            posterImage = (ImageView) view.findViewById(R.id.paymentIcon);
-            titleView = (TextView) view.findViewById(R.id.TitleMessage);
-            statusView = (TextView) view.findViewById(R.id.campaign_status);
-            descriptionView = (TextView) view.findViewById(R.id.short_description);
+            posterImage = view.findViewById(R.id.paymentIcon);
+            titleView = view.findViewById(R.id.TitleMessage);
+            statusView = view.findViewById(R.id.campaign_status);
+            descriptionView = view.findViewById(R.id.short_description);
 
 
 

@@ -147,11 +147,11 @@ public class SummaryScreenReportAdapter extends RecyclerView.Adapter<SummaryScre
             super(view);
             viewForeground = view.findViewById(R.id.view_foreground);
             viewBackground = view.findViewById(R.id.view_background);
-            posterImage = (ImageView) view.findViewById(R.id.paymentIcon);
+            posterImage = view.findViewById(R.id.paymentIcon);
 
-            titleView = (TextView) view.findViewById(R.id.TitleMessage);
-            statusView = (TextView) view.findViewById(R.id.endsIn);
-            dueByView = (TextView) view.findViewById(R.id.due_by);
+            titleView = view.findViewById(R.id.TitleMessage);
+            statusView = view.findViewById(R.id.endsIn);
+            dueByView = view.findViewById(R.id.due_by);
 
 
         }

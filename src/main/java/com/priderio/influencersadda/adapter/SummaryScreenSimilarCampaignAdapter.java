@@ -122,7 +122,7 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
         public MyViewHolder(View view, String campaignId, String campaignDescription, String campaignTitle, String campaignRequiredInfluencer,String posterImagei) {
             super(view);
             viewForeground = view.findViewById(R.id.view_foreground);
-            posterImage = (ImageView) view.findViewById(R.id.paymentIcon);
+            posterImage = view.findViewById(R.id.paymentIcon);
 
             titleView = view.findViewById(R.id.TitleMessage);
             descriptionView = view.findViewById(R.id.short_description);

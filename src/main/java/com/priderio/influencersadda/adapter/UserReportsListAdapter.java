@@ -120,8 +120,8 @@ public class UserReportsListAdapter extends RecyclerView.Adapter<UserReportsList
             super(view);
             reportsLayout = view.findViewById(R.id.reports_linear);
 
-            reportNumberView = (TextView) view.findViewById(R.id.report_number);
-            reportDateView = (TextView) view.findViewById(R.id.report_date);
+            reportNumberView = view.findViewById(R.id.report_number);
+            reportDateView = view.findViewById(R.id.report_date);
 
 
         }

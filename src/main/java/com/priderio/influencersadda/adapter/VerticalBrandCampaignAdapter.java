@@ -149,12 +149,12 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
             Log.d("caaaaid",campaignId);
 
             frameLayout = view.findViewById(R.id.frameLayout);
-            posterView = (ImageView) view.findViewById(R.id.launchTwitterAnimation);
-            campaignImageView = (ImageView) view.findViewById(R.id.imageView);
-            requiredInfluencersView = (TextView) view.findViewById(R.id.required_influencers);
-            remainingPositionView = (TextView) view.findViewById(R.id.remaining_position);
-            postedDateView = (TextView) view.findViewById(R.id.date_of_posted);
-            titleView = (TextView) view.findViewById(R.id.Title);
+            posterView = view.findViewById(R.id.launchTwitterAnimation);
+            campaignImageView = view.findViewById(R.id.imageView);
+            requiredInfluencersView = view.findViewById(R.id.required_influencers);
+            remainingPositionView = view.findViewById(R.id.remaining_position);
+            postedDateView = view.findViewById(R.id.date_of_posted);
+            titleView = view.findViewById(R.id.Title);
             progressBar = view.findViewById(R.id.homeprogress);
             cardLayout = view.findViewById(R.id.addaCardView);
         }

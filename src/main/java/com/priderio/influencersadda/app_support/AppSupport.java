@@ -124,22 +124,22 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_campaign_support);
-        backButton=(ImageView)findViewById(R.id.ivBackButton);
-        rootLayout=(RelativeLayout)findViewById(R.id.relative);
-        errorText=(TextView)findViewById(R.id.error);
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
+        backButton= findViewById(R.id.ivBackButton);
+        rootLayout= findViewById(R.id.relative);
+        errorText= findViewById(R.id.error);
+        progressBar= findViewById(R.id.homeprogress);
         contextReference=new WeakReference<>(this);
         requestQueue= Volley.newRequestQueue(contextReference.get());
         userId= SharedPrefManager.getInstance(contextReference.get()).getUserID();
-        nextButton=(Button)findViewById(R.id.btn_next);
-        queryInput=(EditText)findViewById(R.id.queryAboutApp);
+        nextButton= findViewById(R.id.btn_next);
+        queryInput= findViewById(R.id.queryAboutApp);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleHeader=(TextView)findViewById(R.id.tvTitleHeader);
+        titleHeader= findViewById(R.id.tvTitleHeader);
         titleHeader.setText("App Support");
         titleHeader.setVisibility(View.VISIBLE);
         nextButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applied_campaign_status_complete);
         cReference=new WeakReference<Context>(this);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,12 +46,12 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
             }
         });
         getSupportActionBar().setTitle("Report Status");
-        paymentIcon=(ImageView)findViewById(R.id.paymentIcon1);
-        titleMessage=(TextView)findViewById(R.id.TitleMessage);
-        statusText=(TextView)findViewById(R.id.status);
-        dailyStatusText=(TextView)findViewById(R.id.daily_status_update);
-        totalWorkingText=(TextView)findViewById(R.id.total_working_update);
-        expireTimeText=(TextView)findViewById(R.id.expire_time);
+        paymentIcon= findViewById(R.id.paymentIcon1);
+        titleMessage= findViewById(R.id.TitleMessage);
+        statusText= findViewById(R.id.status);
+        dailyStatusText= findViewById(R.id.daily_status_update);
+        totalWorkingText= findViewById(R.id.total_working_update);
+        expireTimeText= findViewById(R.id.expire_time);
         campaignTitle=getIntent().getExtras().getString("campaignTitle");
         companyName=getIntent().getExtras().getString("campaignCompanyName");
         companyPosterImage=getIntent().getExtras().getString("campaignCompanyPosterImage");

@@ -455,28 +455,28 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         contextReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(contextReference.get());
         userId = SharedPrefManager.getInstance(contextReference.get()).getUserID();
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
+        titleHeader = findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Fill Report");
         titleHeader.setVisibility(View.VISIBLE);
-        uploadImageLayout = (RelativeLayout) findViewById(R.id.uploadImage);
-        selectedFileText = (TextView) findViewById(R.id.fileUrl);
-        errorText = (TextView) findViewById(R.id.error);
-        parentLayout = (RelativeLayout) findViewById(R.id.relative);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
+        uploadImageLayout = findViewById(R.id.uploadImage);
+        selectedFileText = findViewById(R.id.fileUrl);
+        errorText = findViewById(R.id.error);
+        parentLayout = findViewById(R.id.relative);
+        progressBar = findViewById(R.id.homeprogress);
         progressBar.setVisibility(View.VISIBLE);
-        posterImage = (ImageView) findViewById(R.id.paymentIcon1);
-        titleMessage = (TextView) findViewById(R.id.TitleMessage);
-        companyNameView = (TextView) findViewById(R.id.status);
-        dailyStatusView = (TextView) findViewById(R.id.daily_status_update);
-        totalWorkingView = (TextView) findViewById(R.id.total_working_update);
-        expireTimeView = (TextView) findViewById(R.id.expire_time);
+        posterImage = findViewById(R.id.paymentIcon1);
+        titleMessage = findViewById(R.id.TitleMessage);
+        companyNameView = findViewById(R.id.status);
+        dailyStatusView = findViewById(R.id.daily_status_update);
+        totalWorkingView = findViewById(R.id.total_working_update);
+        expireTimeView = findViewById(R.id.expire_time);
         campaignTitle = getIntent().getExtras().getString("campaignTitle");
         campaignId = getIntent().getExtras().getString("campaignId");
         companyName = getIntent().getExtras().getString("campaignCompanyName");
@@ -484,7 +484,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         totalWorkingDays = getIntent().getExtras().getString("campaignUserTotalWorkingDays");
         expireTime = getIntent().getExtras().getString("campaignExpire");
         dailyStatus = getIntent().getExtras().getString("dailyStatus");
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         titleMessage.setText(campaignTitle);
         companyNameView.setText(companyName);
         dailyStatusView.setText(dailyStatus);
@@ -493,7 +493,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         expireTimeView.setText(expireTime);
         expireTimeView.setTextColor(getResources().getColor(R.color.primaryColor));
         Glide.with(contextReference.get()).load(companyPosterImage).crossFade(5000).placeholder(R.drawable.no_image1).thumbnail(0.5f).bitmapTransform(new CircleTransform(contextReference.get())).diskCacheStrategy(DiskCacheStrategy.ALL).into(posterImage);
-        amenitiesList = (RecyclerView) findViewById(R.id.list_of_amenities);
+        amenitiesList = findViewById(R.id.list_of_amenities);
         nextButton.setOnClickListener(this);
         uploadImageLayout.setOnClickListener(this);
         LinearLayoutManager amenitiesLayout = new LinearLayoutManager(contextReference.get());

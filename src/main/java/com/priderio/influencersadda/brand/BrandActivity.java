@@ -25,7 +25,7 @@ public class BrandActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand);
-        uploadCampaignButton = (Button) findViewById(R.id.btn_upload_campaign);
+        uploadCampaignButton = findViewById(R.id.btn_upload_campaign);
         uploadCampaignButton.setOnClickListener(this);
 
         if (savedInstanceState == null) {

@@ -505,39 +505,39 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
 
         calendar = Calendar.getInstance();
-        titleInput = (EditText)findViewById(R.id.title);
+        titleInput = findViewById(R.id.title);
         //Set view component
-        headerTitle = (TextView) findViewById(R.id.tvTitleHeader);
+        headerTitle = findViewById(R.id.tvTitleHeader);
         headerTitle.setText("Upload Campaign");
         headerTitle.setVisibility(View.VISIBLE);
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        descriptionInput = (EditText)findViewById(R.id.description);
-        startDateView = (TextView) findViewById(R.id.startdate);
-        endDateView = (TextView) findViewById(R.id.endDate);
-        requiredInfluencersInput = (EditText)findViewById(R.id.requiredInfluencer);
-        companyNameInput = (EditText)findViewById(R.id.companyName);
-        aboutCompanyInput = (EditText)findViewById(R.id.aboutCompany);
-        webLinkInput = (EditText)findViewById(R.id.webLink);
-        campaignImageView = (TextView) findViewById(R.id.campaignImage);
-        companyLogoView = (TextView) findViewById(R.id.companyLogo);
-        categoriesView = (TextView) findViewById(R.id.categories);
-        titleError = (TextView)findViewById(R.id.error);
-        descriptionError = (TextView)findViewById(R.id.error1);
-        startDateError = (TextView)findViewById(R.id.error2);
-        endDateError = (TextView)findViewById(R.id.error3);
-        categoriesError = (TextView)findViewById(R.id.error9);
-        influencersError = (TextView)findViewById(R.id.error10);
-        companyNameError = (TextView)findViewById(R.id.error11);
-        aboutCompanyError = (TextView)findViewById(R.id.error12);
-        webLinkError = (TextView)findViewById(R.id.error13);
-        campaignImageError = (TextView)findViewById(R.id.error14);
-        companyLogoError = (TextView)findViewById(R.id.error15);
+        backButton = findViewById(R.id.ivBackButton);
+        descriptionInput = findViewById(R.id.description);
+        startDateView = findViewById(R.id.startdate);
+        endDateView = findViewById(R.id.endDate);
+        requiredInfluencersInput = findViewById(R.id.requiredInfluencer);
+        companyNameInput = findViewById(R.id.companyName);
+        aboutCompanyInput = findViewById(R.id.aboutCompany);
+        webLinkInput = findViewById(R.id.webLink);
+        campaignImageView = findViewById(R.id.campaignImage);
+        companyLogoView = findViewById(R.id.companyLogo);
+        categoriesView = findViewById(R.id.categories);
+        titleError = findViewById(R.id.error);
+        descriptionError = findViewById(R.id.error1);
+        startDateError = findViewById(R.id.error2);
+        endDateError = findViewById(R.id.error3);
+        categoriesError = findViewById(R.id.error9);
+        influencersError = findViewById(R.id.error10);
+        companyNameError = findViewById(R.id.error11);
+        aboutCompanyError = findViewById(R.id.error12);
+        webLinkError = findViewById(R.id.error13);
+        campaignImageError = findViewById(R.id.error14);
+        companyLogoError = findViewById(R.id.error15);
 
-        progressBar = (ProgressBar)findViewById(R.id.homeprogress);
-        apiError = (TextView)findViewById(R.id.apierror);
+        progressBar = findViewById(R.id.homeprogress);
+        apiError = findViewById(R.id.apierror);
 
-        nextButton = (Button)findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
 
         categoryItems = getResources().getStringArray(R.array.category_item);
         checkedCategories = new boolean[categoryItems.length];

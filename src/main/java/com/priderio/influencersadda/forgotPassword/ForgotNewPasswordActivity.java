@@ -141,19 +141,19 @@ public class ForgotNewPasswordActivity extends AppCompatActivity implements View
         email=getIntent().getStringExtra("email");
         cReference = new WeakReference<Context>(ForgotNewPasswordActivity.this);
         requestQueue = Volley.newRequestQueue(cReference.get());
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
-        relativeLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        progressBar = findViewById(R.id.homeprogress);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        passwordInput = (EditText) findViewById(R.id.loginPassword);
-        messageText= (TextView) findViewById(R.id.textView4);
-        errorText= (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        passwordInput = findViewById(R.id.loginPassword);
+        messageText= findViewById(R.id.textView4);
+        errorText= findViewById(R.id.error);
         nextButton.setOnClickListener(this);
         waitDialog = new ProgressDialog(this);
         if (haveNetwork()) {

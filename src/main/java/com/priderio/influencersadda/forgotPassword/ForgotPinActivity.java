@@ -140,20 +140,20 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
         email=getIntent().getStringExtra("email");
         cReference = new WeakReference<Context>(ForgotPinActivity.this);
         requestQueue = Volley.newRequestQueue(cReference.get());
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
-        relativeLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        progressBar = findViewById(R.id.homeprogress);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        pinInput= (EditText) findViewById(R.id.loginPin);
-        messageText= (TextView) findViewById(R.id.textView4);
-        errorText= (TextView) findViewById(R.id.error);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
+        nextButton = findViewById(R.id.btn_next);
+        pinInput= findViewById(R.id.loginPin);
+        messageText= findViewById(R.id.textView4);
+        errorText= findViewById(R.id.error);
+        progressBar = findViewById(R.id.homeprogress);
         nextButton.setOnClickListener(this);
     }
 

@@ -155,12 +155,12 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                              Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_account, container, false);
         cReference=new WeakReference<Context>(getActivity());
-        recyclerView= (RecyclerView)v.findViewById(R.id.list_of_account);
-        progressBar=(ProgressBar)v.findViewById(R.id.homeprogress);
+        recyclerView= v.findViewById(R.id.list_of_account);
+        progressBar= v.findViewById(R.id.homeprogress);
         userId= SharedPrefManager.getInstance(cReference.get()).getUserID();
         requestQueue= Volley.newRequestQueue(cReference.get());
-        relativeImageLayout = (RelativeLayout)v.findViewById(R.id.relative_image);
-        swipeRefreshLayout=(SwipeRefreshLayout)v.findViewById(R.id.swipe);
+        relativeImageLayout = v.findViewById(R.id.relative_image);
+        swipeRefreshLayout= v.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         relativeImageLayout.setOnClickListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

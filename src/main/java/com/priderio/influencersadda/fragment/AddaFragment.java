@@ -67,16 +67,16 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_adda, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_builders);
-        progressBar=(ProgressBar)view.findViewById(R.id.homeprogress);
-        Error=(TextView)view.findViewById(R.id.error);
+        recyclerView = view.findViewById(R.id.list_of_builders);
+        progressBar= view.findViewById(R.id.homeprogress);
+        Error= view.findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
 
         cReference = new WeakReference<Context>(getActivity());
         userid = SharedPrefManager.getInstance(cReference.get()).getUserID();
         viralSenaStatus =SharedPrefManager.getInstance(cReference.get()).getViralSenaStatus();
         requestQueue = Volley.newRequestQueue(cReference.get());
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        swipeRefreshLayout= view.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);

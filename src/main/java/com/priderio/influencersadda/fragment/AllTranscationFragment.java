@@ -67,12 +67,12 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_transcation, container, false);
-        progressBar=(ProgressBar)view.findViewById(R.id.homeprogress);
+        progressBar= view.findViewById(R.id.homeprogress);
 
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        swipeRefreshLayout= view.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
-        errorView=(TextView)view.findViewById(R.id.error);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_pending);
+        errorView= view.findViewById(R.id.error);
+        recyclerView = view.findViewById(R.id.list_of_pending);
         contextReference=new WeakReference<>(getActivity());
         requestQueue= Volley.newRequestQueue(contextReference.get());
         userId= SharedPrefManager.getInstance(contextReference.get()).getUserID();

@@ -67,11 +67,11 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_approve, container, false);
-        progressBar=(ProgressBar)view.findViewById(R.id.homeprogress);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        progressBar= view.findViewById(R.id.homeprogress);
+        swipeRefreshLayout= view.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
-        errorView=(TextView)view.findViewById(R.id.error);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_approve);
+        errorView= view.findViewById(R.id.error);
+        recyclerView = view.findViewById(R.id.list_of_approve);
         cReference=new WeakReference<>(getActivity());
         requestQueue= Volley.newRequestQueue(cReference.get());
         userId= SharedPrefManager.getInstance(cReference.get()).getUserID();

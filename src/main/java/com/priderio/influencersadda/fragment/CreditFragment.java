@@ -86,8 +86,8 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
         progressBar = v.findViewById(R.id.homeprogress);
         swipeRefreshLayout = v.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
-        errorView=(TextView) v.findViewById(R.id.error);
-        recyclerView=(RecyclerView) v.findViewById(R.id.list_of_pending);
+        errorView= v.findViewById(R.id.error);
+        recyclerView= v.findViewById(R.id.list_of_pending);
 
         contextReference=new WeakReference<Context>(getActivity());
         requestQueue = Volley.newRequestQueue(contextReference.get());

@@ -306,30 +306,30 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         cReference = new WeakReference<Context>(getActivity());
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_categories);
-        viralSenaLayout = (LinearLayout) view.findViewById(R.id.relative_viral_sena);
-        profileImage = (ImageView)view.findViewById(R.id.profile_picture);
-        completedCampaignsView = (TextView) view.findViewById(R.id.completed_campaign);
-        totalPaymentView = (TextView) view.findViewById(R.id.total_payment);
-        campaignUserInfoLayout = (RelativeLayout) view.findViewById(R.id.relative_campaign_user_info);
-        infulencerStatusView = (TextView) view.findViewById(R.id.infulencer_status);
-        nameView = (TextView) view.findViewById(R.id.name);
-        placeView = (TextView) view.findViewById(R.id.place);
+        recyclerView = view.findViewById(R.id.list_of_categories);
+        viralSenaLayout = view.findViewById(R.id.relative_viral_sena);
+        profileImage = view.findViewById(R.id.profile_picture);
+        completedCampaignsView = view.findViewById(R.id.completed_campaign);
+        totalPaymentView = view.findViewById(R.id.total_payment);
+        campaignUserInfoLayout = view.findViewById(R.id.relative_campaign_user_info);
+        infulencerStatusView = view.findViewById(R.id.infulencer_status);
+        nameView = view.findViewById(R.id.name);
+        placeView = view.findViewById(R.id.place);
 
 
-        phoneNumberView = (TextView)view.findViewById(R.id.phone_number_details);
+        phoneNumberView = view.findViewById(R.id.phone_number_details);
 
 
 
-        viralSenaTitle = (TextView) view.findViewById(R.id.viralSenaTitle);
+        viralSenaTitle = view.findViewById(R.id.viralSenaTitle);
 
-        emailDetails =(TextView) view.findViewById(R.id.email_details);
-        aboutMeText = (TextView) view.findViewById(R.id.about_me_text);
-        errorText = (TextView) view.findViewById(R.id.error);
-        progressBar = (ProgressBar) view.findViewById(R.id.homeprogress);
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.rel);
+        emailDetails = view.findViewById(R.id.email_details);
+        aboutMeText = view.findViewById(R.id.about_me_text);
+        errorText = view.findViewById(R.id.error);
+        progressBar = view.findViewById(R.id.homeprogress);
+        relativeLayout = view.findViewById(R.id.rel);
 
-        pastReportsLayout = (RelativeLayout) view.findViewById(R.id.relative_past_reports);
+        pastReportsLayout = view.findViewById(R.id.relative_past_reports);
 
         requestQueue = Volley.newRequestQueue(cReference.get());
         errorText.setVisibility(View.INVISIBLE);

@@ -172,10 +172,10 @@ public class ReportsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_reports, container, false);
         cReference = new WeakReference<Context>(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_of_reports);
-        progressBar = (ProgressBar) view.findViewById(R.id.homeprogress);
+        recyclerView = view.findViewById(R.id.list_of_reports);
+        progressBar = view.findViewById(R.id.homeprogress);
         userId= SharedPrefManager.getInstance(cReference.get()).getUserID();
-        errorView = (TextView) view.findViewById(R.id.error);
+        errorView = view.findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
 
 

@@ -139,18 +139,18 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         final View view = inflater.inflate(R.layout.fragment_summary, container, false);
 
 
-        reportRecyclerView = (RecyclerView) view.findViewById(R.id.list_of_amenities);
-        ReportsPending = (TextView) view.findViewById(R.id.reports_pending);
-        ReportStatus = (TextView) view.findViewById(R.id.reports_status);
-        appliedCampaignRecyclerView = (RecyclerView) view.findViewById(R.id.list_of_amenities1);
-        similarCampaignRecyclerView = (RecyclerView) view.findViewById(R.id.list_of_similar_campaign);
-        progressBar = (ProgressBar) view.findViewById(R.id.homeprogress);
-        progressBar1 = (ProgressBar) view.findViewById(R.id.homeprogress1);
-        progressBar2 = (ProgressBar) view.findViewById(R.id.homeprogress2);
-        CampaignApplyNow = (TextView) view.findViewById(R.id.campaign_error_message);
+        reportRecyclerView = view.findViewById(R.id.list_of_amenities);
+        ReportsPending = view.findViewById(R.id.reports_pending);
+        ReportStatus = view.findViewById(R.id.reports_status);
+        appliedCampaignRecyclerView = view.findViewById(R.id.list_of_amenities1);
+        similarCampaignRecyclerView = view.findViewById(R.id.list_of_similar_campaign);
+        progressBar = view.findViewById(R.id.homeprogress);
+        progressBar1 = view.findViewById(R.id.homeprogress1);
+        progressBar2 = view.findViewById(R.id.homeprogress2);
+        CampaignApplyNow = view.findViewById(R.id.campaign_error_message);
 
-        CampaignShowMore = (TextView) view.findViewById(R.id.show_more);
-        SimilarCampaignError = (TextView) view.findViewById(R.id.similar_campaign_error_message);
+        CampaignShowMore = view.findViewById(R.id.show_more);
+        SimilarCampaignError = view.findViewById(R.id.similar_campaign_error_message);
 
 
         cReference = new WeakReference<Context>(getActivity());

@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        navigationView = (BottomNavigationView) findViewById(R.id.home_navigation);
+        navigationView = findViewById(R.id.home_navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
 
         if (savedInstanceState == null) {

@@ -129,22 +129,22 @@ public class ReportsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_reports);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportsActivity.this.onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(R.id.tvTitleHeader);
+        titleView = findViewById(R.id.tvTitleHeader);
         titleView.setText("My Reports");
         titleView.setVisibility(View.VISIBLE);
-        reportsLayout=(RelativeLayout)findViewById(R.id.reportsRelative);
+        reportsLayout= findViewById(R.id.reportsRelative);
         contextRef = new WeakReference<Context>(ReportsActivity.this);
-        reportsList = (RecyclerView) findViewById(R.id.list_of_reports);
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
+        reportsList = findViewById(R.id.list_of_reports);
+        progressBar= findViewById(R.id.homeprogress);
         userId= SharedPrefManager.getInstance(contextRef.get()).getUserID();
-        errorView=(TextView)findViewById(R.id.error);
+        errorView= findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(contextRef.get());

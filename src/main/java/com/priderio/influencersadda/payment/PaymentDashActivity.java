@@ -26,9 +26,9 @@ public class PaymentDashActivity extends AppCompatActivity implements View.OnCli
     TextView transactionText,redeemText,bankAccountText;
 
     private void Init() {
-        transactionText = (TextView) findViewById(R.id.text_transaction);
-        redeemText = (TextView) findViewById(R.id.text_redeem);
-        bankAccountText = (TextView) findViewById(R.id.text_bank_account_details);
+        transactionText = findViewById(R.id.text_transaction);
+        redeemText = findViewById(R.id.text_redeem);
+        bankAccountText = findViewById(R.id.text_bank_account_details);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class PaymentDashActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_dash);
         Init();
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        backButton = findViewById(R.id.ivBackButton);
+        relativeLayout = findViewById(R.id.relative);
         contextReference = new WeakReference<Context>(this);
         userId = SharedPrefManager.getInstance(contextReference.get()).getUserID();
         backButton.setOnClickListener(
@@ -59,7 +59,7 @@ public class PaymentDashActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
         );
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
+        titleHeader = findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Payment Dash");
         titleHeader.setVisibility(View.VISIBLE);
 

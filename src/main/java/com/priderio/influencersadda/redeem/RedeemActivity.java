@@ -34,8 +34,8 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_redeem);
         Init();
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        backButton = findViewById(R.id.ivBackButton);
+        relativeLayout = findViewById(R.id.relative);
         contextReference = new WeakReference<Context>(this);
         userId = SharedPrefManager.getInstance(contextReference.get()).getUserID();
         backButton.setOnClickListener(
@@ -46,7 +46,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
         );
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
+        titleHeader = findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Redeem");
         titleHeader.setVisibility(View.VISIBLE);
     }

@@ -206,16 +206,16 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
 
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
-        aboutEditText = (EditText) findViewById(R.id.registerAbout);
+        titleHeader = findViewById(R.id.tvTitleHeader);
+        aboutEditText = findViewById(R.id.registerAbout);
         titleHeader.setText("About Me");
         titleHeader.setVisibility(View.VISIBLE);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
 
-        errorText = (TextView) findViewById(R.id.error);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
+        errorText = findViewById(R.id.error);
+        backButton = findViewById(R.id.ivBackButton);
+        progressBar = findViewById(R.id.homeprogress);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
                 }
         );
 
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
 
     }

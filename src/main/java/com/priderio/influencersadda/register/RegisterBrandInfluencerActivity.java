@@ -64,8 +64,8 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
         setContentView(R.layout.activity_register_brand_influencer);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        radioGroup = (RadioRealButtonGroup) findViewById(R.id.radioRealButtonGroup_1);
+        backButton = findViewById(R.id.ivBackButton);
+        radioGroup = findViewById(R.id.radioRealButtonGroup_1);
         radioGroup.setOnPositionChangedListener(new RadioRealButtonGroup.OnPositionChangedListener() {
             @Override
             public void onPositionChanged(RadioRealButton button, int currentPosition, int lastPosition) {
@@ -81,7 +81,7 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
                 }
         );
 
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
 
     }

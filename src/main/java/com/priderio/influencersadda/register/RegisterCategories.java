@@ -97,12 +97,12 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
         gender = getIntent().getStringExtra("gender");
         userType = getIntent().getStringExtra("typeOfUser");
 
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
+        titleHeader = findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Select Categories");
         titleHeader.setVisibility(View.VISIBLE);
 
-        errorText = (TextView) findViewById(R.id.error);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        errorText = findViewById(R.id.error);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -112,7 +112,7 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
                 }
         );
 
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         selectedStrings = new ArrayList<>();
         final GridViewAdapter adapter = new GridViewAdapter(numbers, this);
         gridView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
             }
         });
 
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
 
     }

@@ -68,8 +68,8 @@ public class RegisterCity extends AppCompatActivity implements View.OnClickListe
         gender = getIntent().getStringExtra("gender");
         userType = getIntent().getStringExtra("typeOfUser");
 
-        errorText = (TextView) findViewById(R.id.error);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        errorText = findViewById(R.id.error);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -79,8 +79,8 @@ public class RegisterCity extends AppCompatActivity implements View.OnClickListe
                 }
         );
 
-        nextButton = (Button) findViewById(R.id.btn_next);
-        cityEditText = (EditText) findViewById(R.id.registerCity);
+        nextButton = findViewById(R.id.btn_next);
+        cityEditText = findViewById(R.id.registerCity);
         nextButton.setOnClickListener(this);
 
     }

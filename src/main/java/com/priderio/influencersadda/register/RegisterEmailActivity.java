@@ -58,18 +58,18 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        relativeLayout = findViewById(R.id.coordinatorLayout);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
-        emailInput = (EditText) findViewById(R.id.registerEmailAddress);
-        errorText = (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        progressBar = findViewById(R.id.homeprogress);
+        emailInput = findViewById(R.id.registerEmailAddress);
+        errorText = findViewById(R.id.error);
         nextButton.setOnClickListener(this);
     }
 

@@ -33,16 +33,16 @@ public class RegisterFirstNameActivity extends AppCompatActivity implements View
         userType = getIntent().getStringExtra("typeOfUser");
 
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        firstNameInput = (EditText) findViewById(R.id.registerFirstName);
-        errorText = (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        firstNameInput = findViewById(R.id.registerFirstName);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

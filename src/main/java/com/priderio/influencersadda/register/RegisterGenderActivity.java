@@ -39,8 +39,8 @@ public class RegisterGenderActivity extends AppCompatActivity implements View.On
         userType = getIntent().getStringExtra("typeOfUser");
         Log.d("ff",email);
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        radioGroup = (RadioRealButtonGroup) findViewById(R.id.radioRealButtonGroup_1);
+        backButton = findViewById(R.id.ivBackButton);
+        radioGroup = findViewById(R.id.radioRealButtonGroup_1);
         radioGroup.setOnPositionChangedListener(
                 new RadioRealButtonGroup.OnPositionChangedListener() {
                     @Override
@@ -57,7 +57,7 @@ public class RegisterGenderActivity extends AppCompatActivity implements View.On
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
 
         nextButton.setOnClickListener(this);
 

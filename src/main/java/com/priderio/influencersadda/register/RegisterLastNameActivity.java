@@ -36,16 +36,16 @@ public class RegisterLastNameActivity extends AppCompatActivity implements View.
 
         Log.d("ff", email);
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        lastNameInput = (EditText) findViewById(R.id.registerLastName);
-        errorText = (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        lastNameInput = findViewById(R.id.registerLastName);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

@@ -34,16 +34,16 @@ public class RegisterPasswordActivity extends AppCompatActivity implements View.
         email = getIntent().getStringExtra("email");
         userType = getIntent().getStringExtra("typeOfUser");
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        passwordInput = (EditText) findViewById(R.id.registerPassword);
-        errorText = (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        passwordInput = findViewById(R.id.registerPassword);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

@@ -36,16 +36,16 @@ public class RegisterPhoneNumberActivity extends AppCompatActivity implements Vi
         userType = getIntent().getStringExtra("typeOfUser");
         Log.d("ff", email);
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        nextButton = (Button) findViewById(R.id.btn_next);
-        phoneInput = (EditText) findViewById(R.id.registerPhoneNumber);
-        errorText = (TextView) findViewById(R.id.error);
+        nextButton = findViewById(R.id.btn_next);
+        phoneInput = findViewById(R.id.registerPhoneNumber);
+        errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);
 

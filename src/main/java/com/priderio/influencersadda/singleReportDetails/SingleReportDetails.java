@@ -85,26 +85,26 @@ public class SingleReportDetails extends AppCompatActivity {
             reportId = extras.getString("ReportId");
 
             //Toolbar
-            backButton=(ImageView)findViewById(R.id.ivBackButton);
+            backButton= findViewById(R.id.ivBackButton);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
                 }
             });
-            titleHeader = (TextView)findViewById(R.id.tvTitleHeader);
+            titleHeader = findViewById(R.id.tvTitleHeader);
             titleHeader.setText("Single Report");
             titleHeader.setVisibility(View.VISIBLE);
 
 
-            errorText=(TextView)findViewById(R.id.error);
+            errorText= findViewById(R.id.error);
 
-            relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+            relativeLayout = findViewById(R.id.relative);
 
-            progressBar = (ProgressBar)findViewById(R.id.homeprogress);
+            progressBar = findViewById(R.id.homeprogress);
             progressBar.setVisibility(View.VISIBLE);
 
-            recyclerView = (RecyclerView)findViewById(R.id.list_of_reportQuestions);
+            recyclerView = findViewById(R.id.list_of_reportQuestions);
             LinearLayoutManager layoutManager = new LinearLayoutManager(cReference.get());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);

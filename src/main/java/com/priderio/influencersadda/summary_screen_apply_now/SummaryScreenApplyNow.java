@@ -60,14 +60,14 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.summary_screen_apply_now);
-        backButton   =  (ImageView)findViewById(R.id.ivBackButton);
+        backButton   =  findViewById(R.id.ivBackButton);
 
 
-        coordinatorLayout =  (RelativeLayout)findViewById(R.id.coordinatorLayout);
-        errorText          = (TextView)findViewById(R.id.error);
-        progressBar        = (ProgressBar)findViewById(R.id.homeprogress);
+        coordinatorLayout =  findViewById(R.id.coordinatorLayout);
+        errorText          = findViewById(R.id.error);
+        progressBar        = findViewById(R.id.homeprogress);
 
-        applyNowCampaignRecyclerView = (RecyclerView)findViewById(R.id.list_of_similar_campaign);
+        applyNowCampaignRecyclerView = findViewById(R.id.list_of_similar_campaign);
 
         contextRef = new WeakReference<Context>(SummaryScreenApplyNow.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
@@ -80,7 +80,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        titleHeader =  (TextView)findViewById(R.id.tvTitleHeader);
+        titleHeader =  findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Adda");
         titleHeader.setVisibility(View.VISIBLE);
 

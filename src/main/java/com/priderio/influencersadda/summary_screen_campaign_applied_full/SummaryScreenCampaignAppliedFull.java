@@ -58,11 +58,11 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.summary_screen_campaign_applied_full);
-        backButton   =  (ImageView)findViewById(R.id.ivBackButton);
-        coordinatorLayout =(RelativeLayout)findViewById(R.id.coordinatorLayout);
-        errorText =(TextView)findViewById(R.id.error);
-        progressBar =(ProgressBar)findViewById(R.id.homeprogress);
-        appliedCampaignRecyclerView = (RecyclerView)findViewById(R.id.list_of_amenities1);
+        backButton   =  findViewById(R.id.ivBackButton);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        errorText = findViewById(R.id.error);
+        progressBar = findViewById(R.id.homeprogress);
+        appliedCampaignRecyclerView = findViewById(R.id.list_of_amenities1);
 
         contextRef = new WeakReference<Context>(SummaryScreenCampaignAppliedFull.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
@@ -74,7 +74,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        titleHeader =  (TextView)findViewById(R.id.tvTitleHeader);
+        titleHeader =  findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Applied Campaign");
         titleHeader.setVisibility(View.VISIBLE);
 

@@ -480,30 +480,30 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
         userId = SharedPrefManager.getInstance(cReference.get()).getUserID();
-        backButton = (ImageView)findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleHeaderText = (TextView)findViewById(R.id.tvTitleHeader);
+        titleHeaderText = findViewById(R.id.tvTitleHeader);
         titleHeaderText.setText("Fill Report");
         titleHeaderText.setVisibility(View.VISIBLE);
 
-        uploadImageLayout = (RelativeLayout)findViewById(R.id.uploadImage);
-        fileUrlText = (TextView)findViewById(R.id.fileUrl);
+        uploadImageLayout = findViewById(R.id.uploadImage);
+        fileUrlText = findViewById(R.id.fileUrl);
 
-        errorText = (TextView)findViewById(R.id.error);
-        rootLayout = (RelativeLayout)findViewById(R.id.relative);
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
+        errorText = findViewById(R.id.error);
+        rootLayout = findViewById(R.id.relative);
+        progressBar= findViewById(R.id.homeprogress);
         progressBar.setVisibility(View.VISIBLE);
-        companyPosterView = (ImageView)findViewById(R.id.paymentIcon1);
-        titleText = (TextView)findViewById(R.id.TitleMessage);
-        companyNameText = (TextView)findViewById(R.id.status);
-        dailyStatusText = (TextView) findViewById(R.id.daily_status_update);
-        workingDaysText = (TextView) findViewById(R.id.total_working_update);
-        expireTimeText = (TextView) findViewById(R.id.expire_time);
+        companyPosterView = findViewById(R.id.paymentIcon1);
+        titleText = findViewById(R.id.TitleMessage);
+        companyNameText = findViewById(R.id.status);
+        dailyStatusText = findViewById(R.id.daily_status_update);
+        workingDaysText = findViewById(R.id.total_working_update);
+        expireTimeText = findViewById(R.id.expire_time);
         campaignTitle = getIntent().getExtras().getString("campaignTitle");
         campaignId = getIntent().getExtras().getString("campaignId");
         companyName = getIntent().getExtras().getString("campaignCompanyName");
@@ -512,7 +512,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         expireTime = getIntent().getExtras().getString("campaignExpire");
         dailyStatus = getIntent().getExtras().getString("dailyStatus");
 
-        nextButton = (Button)findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         titleText.setText(campaignTitle);
         companyNameText.setText(companyName);
         dailyStatusText.setText(dailyStatus);
@@ -530,7 +530,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(companyPosterView);
 
-        amenitiesRecyclerView = (RecyclerView)findViewById(R.id.list_of_amenities);
+        amenitiesRecyclerView = findViewById(R.id.list_of_amenities);
         nextButton.setOnClickListener(this);
         uploadImageLayout.setOnClickListener(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(cReference.get());

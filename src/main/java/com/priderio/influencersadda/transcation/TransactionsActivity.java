@@ -60,7 +60,7 @@ public class TransactionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transactions);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -69,12 +69,12 @@ public class TransactionsActivity extends AppCompatActivity {
                     }
                 }
         );
-        titleHeader = (TextView) findViewById(R.id.tvTitleHeader);
+        titleHeader = findViewById(R.id.tvTitleHeader);
         titleHeader.setText("Transactions");
         titleHeader.setVisibility(View.VISIBLE);
 
-        tabLayout = (TabLayout) findViewById(R.id.transactions_tabs);
-        viewPager = (ViewPager) findViewById(R.id.transactions_pager);
+        tabLayout = findViewById(R.id.transactions_tabs);
+        viewPager = findViewById(R.id.transactions_pager);
         viewPager.setAdapter(new TransactionsPageAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);

@@ -90,7 +90,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
         mRequestQueue = Volley.newRequestQueue(cReference.get());
         userId = SharedPrefManager.getInstance(cReference.get()).getUserID();
 
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
+        backButton = findViewById(R.id.ivBackButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
             }
         });
         categoryItems = getResources().getStringArray(R.array.category_item);
-        headerTitle = (TextView) findViewById(R.id.tvTitleHeader);
+        headerTitle = findViewById(R.id.tvTitleHeader);
         headerTitle.setText("Update Profile");
         headerTitle.setVisibility(View.VISIBLE);
         categoryChecked = new boolean[categoryItems.length];
@@ -267,26 +267,26 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
     }
 
     public void init() {
-        firstNameError = (TextView) findViewById(R.id.error);
-        lastNameError = (TextView) findViewById(R.id.error1);
-        phoneError = (TextView) findViewById(R.id.error2);
-        cityError = (TextView) findViewById(R.id.error3);
-        categoriesError = (TextView) findViewById(R.id.error9);
-        aboutError = (TextView) findViewById(R.id.error10);
+        firstNameError = findViewById(R.id.error);
+        lastNameError = findViewById(R.id.error1);
+        phoneError = findViewById(R.id.error2);
+        cityError = findViewById(R.id.error3);
+        categoriesError = findViewById(R.id.error9);
+        aboutError = findViewById(R.id.error10);
 
-        firstNameInput = (EditText) findViewById(R.id.firstName);
-        lastNameInput = (EditText) findViewById(R.id.lastName);
-        phoneInput = (EditText) findViewById(R.id.phoneNumber);
-        cityInput = (EditText) findViewById(R.id.city);
-        categoriesView = (TextView) findViewById(R.id.categories);
-        aboutInput = (EditText) findViewById(R.id.about);
-        completedCampaignView = (TextView) findViewById(R.id.completed_campaign);
-        statusView = (TextView) findViewById(R.id.infulencer_status);
-        paymentView = (TextView) findViewById(R.id.total_payment);
-        profileImage = (ImageView) findViewById(R.id.paymentIcon1);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative);
+        firstNameInput = findViewById(R.id.firstName);
+        lastNameInput = findViewById(R.id.lastName);
+        phoneInput = findViewById(R.id.phoneNumber);
+        cityInput = findViewById(R.id.city);
+        categoriesView = findViewById(R.id.categories);
+        aboutInput = findViewById(R.id.about);
+        completedCampaignView = findViewById(R.id.completed_campaign);
+        statusView = findViewById(R.id.infulencer_status);
+        paymentView = findViewById(R.id.total_payment);
+        profileImage = findViewById(R.id.paymentIcon1);
+        relativeLayout = findViewById(R.id.relative);
 
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(UpdateProfile.this);
 
         firstNameInput.setText(firstName);

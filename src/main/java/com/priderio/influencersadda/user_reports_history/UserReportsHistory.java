@@ -171,15 +171,15 @@ public class UserReportsHistory extends AppCompatActivity {
         userId = SharedPrefManager.getInstance(cReference.get()).getUserID();
         campaignId=getIntent().getExtras().getString("campaignId");
 
-        errorText=(TextView)findViewById(R.id.error);
+        errorText= findViewById(R.id.error);
 
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
-        relativeLayout=(RelativeLayout)findViewById(R.id.relative);
+        progressBar= findViewById(R.id.homeprogress);
+        relativeLayout= findViewById(R.id.relative);
 
 
-        backButton=(ImageView)findViewById(R.id.ivBackButton);
-        relativeLayout=(RelativeLayout)findViewById(R.id.relative);
-        recyclerView=(RecyclerView)findViewById(R.id.list_of_reports) ;
+        backButton= findViewById(R.id.ivBackButton);
+        relativeLayout= findViewById(R.id.relative);
+        recyclerView= findViewById(R.id.list_of_reports) ;
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class UserReportsHistory extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        titleText=(TextView)findViewById(R.id.tvTitleHeader);
+        titleText= findViewById(R.id.tvTitleHeader);
         titleText.setText("User Reports");
         titleText.setVisibility(View.VISIBLE);
 

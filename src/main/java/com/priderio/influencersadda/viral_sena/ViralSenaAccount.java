@@ -166,20 +166,20 @@ public class ViralSenaAccount extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viral_sena_account);
         contextReference=new WeakReference<>(ViralSenaAccount.this);
-        recyclerView=(RecyclerView)findViewById(R.id.list_of_account);
+        recyclerView= findViewById(R.id.list_of_account);
 
-        backButton=(ImageView)findViewById(R.id.ivBackButton);
+        backButton= findViewById(R.id.ivBackButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        titleText=(TextView)findViewById(R.id.tvTitleHeader);
+        titleText= findViewById(R.id.tvTitleHeader);
         titleText.setText("Viral Sena Account");
         titleText.setVisibility(View.VISIBLE);
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
-        errorText=(TextView)findViewById(R.id.error);
+        progressBar= findViewById(R.id.homeprogress);
+        errorText= findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
         userId = SharedPrefManager.getInstance(contextReference.get()).getUserID();
         requestQueue = Volley.newRequestQueue(contextReference.get());

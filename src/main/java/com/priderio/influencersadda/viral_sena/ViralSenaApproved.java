@@ -120,15 +120,15 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.viral_sena_approved_activity);
 
         contextReference=new WeakReference<>(ViralSenaApproved.this);
-        backButton=(ImageView)findViewById(R.id.ivBackButton);
-        rootLayout=(RelativeLayout)findViewById(R.id.rel);
+        backButton= findViewById(R.id.ivBackButton);
+        rootLayout= findViewById(R.id.rel);
         requestQueue = Volley.newRequestQueue(contextReference.get());
         userId = SharedPrefManager.getInstance(contextReference.get()).getUserID();
-        cancelButton=(Button)findViewById(R.id.cancel);
-        kitLayout=(RelativeLayout)findViewById(R.id.viral_sena_kit);
-        termsLayout=(RelativeLayout)findViewById(R.id.viral_sena_terms);
-        progressBar=(ProgressBar)findViewById(R.id.homeprogress);
-        supportLayout=(RelativeLayout)findViewById(R.id.viral_sena_support);
+        cancelButton= findViewById(R.id.cancel);
+        kitLayout= findViewById(R.id.viral_sena_kit);
+        termsLayout= findViewById(R.id.viral_sena_terms);
+        progressBar= findViewById(R.id.homeprogress);
+        supportLayout= findViewById(R.id.viral_sena_support);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
             }
         });
 
-        titleText=(TextView)findViewById(R.id.tvTitleHeader);
+        titleText= findViewById(R.id.tvTitleHeader);
         titleText.setText("Viral Sena Details");
         titleText.setVisibility(View.VISIBLE);
 

@@ -61,7 +61,7 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
                     public void onResponse(JSONObject response) {
                         try {
                             Log.d("login", "" + response);
-                            int status = (int) response.getInt("ReturnCode");
+                            int status = response.getInt("ReturnCode");
                             String message = response.getString("ReturnMessage");
                             if (status == 1) {
                                 progressBar.setVisibility(View.INVISIBLE);
@@ -112,20 +112,20 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viral_sena_deatils_activity);
         contextRef = new WeakReference<Context>(ViralSenaDetails.this);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        rootLayout = (RelativeLayout) findViewById(R.id.relative);
-        reportRecyclerView = (RecyclerView) findViewById(R.id.list_of_approve);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
+        backButton = findViewById(R.id.ivBackButton);
+        rootLayout = findViewById(R.id.relative);
+        reportRecyclerView = findViewById(R.id.list_of_approve);
+        progressBar = findViewById(R.id.homeprogress);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
-        acceptButton = (Button) findViewById(R.id.accept);
+        acceptButton = findViewById(R.id.accept);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(R.id.tvTitleHeader);
+        titleView = findViewById(R.id.tvTitleHeader);
         titleView.setText("Viral Sena Details");
         titleView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager   = new LinearLayoutManager(contextRef.get());

@@ -53,7 +53,7 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
                         try
                         {
                             Log.d("login",""+response);
-                            int status = (int)response.getInt("ReturnCode");
+                            int status = response.getInt("ReturnCode");
                             String message = response.getString("ReturnMessage");
                                           progressBar.setVisibility(View.INVISIBLE);
                                           if (status != 1) {
@@ -107,22 +107,22 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viral_sena_support);
-        backButton = (ImageView) findViewById(R.id.ivBackButton);
-        rootLayout = (RelativeLayout) findViewById(R.id.relative);
-        errorView = (TextView) findViewById(R.id.error);
-        progressBar = (ProgressBar) findViewById(R.id.homeprogress);
+        backButton = findViewById(R.id.ivBackButton);
+        rootLayout = findViewById(R.id.relative);
+        errorView = findViewById(R.id.error);
+        progressBar = findViewById(R.id.homeprogress);
         contextRef = new WeakReference<Context>(ViralSenaSupport.this);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
-        submitButton =(Button) findViewById(R.id.btn_next);
-        queryInput = (EditText) findViewById(R.id.queryAboutApp);
+        submitButton = findViewById(R.id.btn_next);
+        queryInput = findViewById(R.id.queryAboutApp);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleView = (TextView) findViewById(R.id.tvTitleHeader);
+        titleView = findViewById(R.id.tvTitleHeader);
         titleView.setText("Viral Sena Support");
         titleView.setVisibility(View.VISIBLE);
         submitButton.setOnClickListener(this);
