@@ -23,7 +23,7 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView status;
-        TextView dueBy;
+        TextView campaignNameText;
         TextView earnedValue;
         TextView date;
 
@@ -45,7 +45,7 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
                case R.id.transcation_details_relative:
 
                    status = view.findViewById(R.id.TitleMessage);
-                   dueBy = view.findViewById(R.id.due_by);
+                   campaignNameText = view.findViewById(R.id.due_by);
                    earnedValue = view.findViewById(R.id.expire);
 
                    break;
@@ -75,12 +75,12 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
     public AllTranscationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
-        AllTranscation object = data.get(viewType);
+        AllTranscation transaction = data.get(viewType);
 
         // The same getCampaignView() test must match the one in onBindViewHolder; if they
         // disagree, bind reaches a field that was never assigned and throws NullPointerException.
         // A null getCampaignView() also throws here.
-        if (object.getCampaignView().equals("0")) {
+        if (transaction.getCampaignView().equals("0")) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.transaction_date_item, parent, false);
         }
@@ -101,19 +101,19 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
     public void onBindViewHolder(AllTranscationAdapter.MyViewHolder holder, int position) {
 
 
-        AllTranscation object = data.get(position);
+        AllTranscation transaction = data.get(position);
 
-        if(object.getCampaignView().equals("0")){
+        if(transaction.getCampaignView().equals("0")){
 
-            holder.date.setText(object.getDate());
+            holder.date.setText(transaction.getDate());
 
         }
 
         else{
 
-            holder.status.setText(object.getCampaignStatus());
-            holder.dueBy.setText(object.getCampaignName());
-            holder.earnedValue.setText(object.getCampaignEarnedValue());
+            holder.status.setText(transaction.getCampaignStatus());
+            holder.campaignNameText.setText(transaction.getCampaignName());
+            holder.earnedValue.setText(transaction.getCampaignEarnedValue());
         }
     }
 }

@@ -87,11 +87,11 @@ public class AppliedVerticalCampaignAdapter extends RecyclerView.Adapter<Applied
     @Override
     public AppliedVerticalCampaignAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("call","oncreateview");
-        AppliedCampaignVertical object = data.get(viewType);
+        AppliedCampaignVertical campaign = data.get(viewType);
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.applied_campaign_vertical_single_row1,parent,false);
 
-        AppliedVerticalCampaignAdapter.MyViewHolder myViewHolder = new AppliedVerticalCampaignAdapter.MyViewHolder(view, object.getCampaignId(), object.getCampaignUserDailyStatus(), object.getCampaignTitle(), object.getCampaignCompanyName(), object.getCampaignPosterCompanyImage(), object.getCampaignUserTotalWorkingDays(), object.getCampaignExpire());
+        AppliedVerticalCampaignAdapter.MyViewHolder myViewHolder = new AppliedVerticalCampaignAdapter.MyViewHolder(view, campaign.getCampaignId(), campaign.getCampaignUserDailyStatus(), campaign.getCampaignTitle(), campaign.getCampaignCompanyName(), campaign.getCampaignPosterCompanyImage(), campaign.getCampaignUserTotalWorkingDays(), campaign.getCampaignExpire());
 
         return myViewHolder;
 

@@ -34,7 +34,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
 
         ImageView posterImage;
         TextView title;
-        TextView endsIn;
+        TextView companyName;
         TextView reportStatus;
         TextView totalReports;
         TextView expireTime;
@@ -50,7 +50,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
             card = view.findViewById(R.id.card);
             this.posterImage = view.findViewById(R.id.paymentIcon1);
             this.title = view.findViewById(R.id.TitleMessage);
-            this.endsIn = view.findViewById(R.id.endsIn);
+            this.companyName = view.findViewById(R.id.endsIn);
             this.reportStatus = view.findViewById(R.id.report_status_update);
             this.totalReports = view.findViewById(R.id.total_reports_update);
             this.expireTime = view.findViewById(R.id.expire_time);
@@ -77,11 +77,11 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
     @Override
     public ReportsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Reports object = data.get(viewType);
+        Reports report = data.get(viewType);
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.reports_status_vertical_single_row,parent,false);
 
-        ReportsAdapter.MyViewHolder myViewHolder = new ReportsAdapter.MyViewHolder(view, object.getCampaignId(), object.getCampaignReportStatus(), object.getCampaignTitle(), object.getCampaignCompanyName(), object.getCampaignPosterCompanyImage(), object.getCampaignTotalReports(), object.getCampaignExpire());
+        ReportsAdapter.MyViewHolder myViewHolder = new ReportsAdapter.MyViewHolder(view, report.getCampaignId(), report.getCampaignReportStatus(), report.getCampaignTitle(), report.getCampaignCompanyName(), report.getCampaignPosterCompanyImage(), report.getCampaignTotalReports(), report.getCampaignExpire());
 
         return myViewHolder;
     }
@@ -98,8 +98,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
                 .into(holder.posterImage);
 
         holder.title.setText(data.get(position).getCampaignTitle());
-        // The endsIn field is given the company name, not a time value.
-        holder.endsIn.setText(data.get(position).getCampaignCompanyName());
+        holder.companyName.setText(data.get(position).getCampaignCompanyName());
         holder.totalReports.setText(data.get(position).getCampaignTotalReports());
 
         holder.totalReports.setTextColor(ContextCompat.getColor(context,R.color.primaryColor));

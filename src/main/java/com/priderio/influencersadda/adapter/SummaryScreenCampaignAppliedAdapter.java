@@ -46,8 +46,8 @@ public class SummaryScreenCampaignAppliedAdapter extends RecyclerView.Adapter<Su
     }
 
 
-    public SummaryScreenCampaignAppliedAdapter(ArrayList<SummaryScreenCampaignApplied> androidVersions, Context context) {
-        this.data = androidVersions;
+    public SummaryScreenCampaignAppliedAdapter(ArrayList<SummaryScreenCampaignApplied> campaigns, Context context) {
+        this.data = campaigns;
         this.context = context;
     }
 
@@ -58,7 +58,7 @@ public class SummaryScreenCampaignAppliedAdapter extends RecyclerView.Adapter<Su
 
         // The view type equals the position (see getItemViewType), so this fetches the row the
         // holder is created for. It relies on that mapping staying one-to-one.
-        final SummaryScreenCampaignApplied items = data.get(viewType);
+        final SummaryScreenCampaignApplied campaign = data.get(viewType);
         Log.d("data ki sixe", data.size() + "");
 
 
@@ -68,7 +68,7 @@ public class SummaryScreenCampaignAppliedAdapter extends RecyclerView.Adapter<Su
 
         // The holder constructor receives these values but only looks up views with them, so all
         // content is applied in onBindViewHolder.
-        return new MyViewHolder(view, items.getCampaignId(), items.getCampaignReportStatus(), items.getCampaignTitle(), items.getCampaignShortDescription(),items.getCampaignPosterCompanyImage());
+        return new MyViewHolder(view, campaign.getCampaignId(), campaign.getCampaignReportStatus(), campaign.getCampaignTitle(), campaign.getCampaignShortDescription(),campaign.getCampaignPosterCompanyImage());
     }
 
 

@@ -47,8 +47,8 @@ public class SummaryScreenReportAdapter extends RecyclerView.Adapter<SummaryScre
     }
 
 
-    public SummaryScreenReportAdapter(ArrayList<SummaryScreenReport> androidVersions, Context context) {
-        this.data = androidVersions;
+    public SummaryScreenReportAdapter(ArrayList<SummaryScreenReport> reports, Context context) {
+        this.data = reports;
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public class SummaryScreenReportAdapter extends RecyclerView.Adapter<SummaryScre
 
         // This looks up the row by viewType, which is valid only because getItemViewType returns
         // the position itself.
-        final SummaryScreenReport items = data.get(viewType);
+        final SummaryScreenReport report = data.get(viewType);
         Log.d("data ki sixe", data.size() + "");
 
 
@@ -67,7 +67,7 @@ public class SummaryScreenReportAdapter extends RecyclerView.Adapter<SummaryScre
                 .inflate(R.layout.summary_screen_report_section, parent, false);
 
 
-        return new MyViewHolder(view, items.getCampaignId(), items.getCampaignReportStatus(), items.getCampaignTitle(), items.getCampaignDueBy(),items.getCampaignPosterCompanyImage());
+        return new MyViewHolder(view, report.getCampaignId(), report.getCampaignReportStatus(), report.getCampaignTitle(), report.getCampaignDueBy(),report.getCampaignPosterCompanyImage());
     }
 
 

@@ -44,8 +44,8 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
     }
 
 
-    public SummaryScreenSimilarCampaignAdapter(ArrayList<SummaryScreenSimilarCampaign> androidVersions, Context context) {
-        this.data = androidVersions;
+    public SummaryScreenSimilarCampaignAdapter(ArrayList<SummaryScreenSimilarCampaign> campaigns, Context context) {
+        this.data = campaigns;
         this.context = context;
     }
 
@@ -55,7 +55,7 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
 
 
         // The viewType is a position here, so this is the data row being created.
-        final SummaryScreenSimilarCampaign items = data.get(viewType);
+        final SummaryScreenSimilarCampaign campaign = data.get(viewType);
         Log.d("data ki sixe", data.size() + "");
 
 
@@ -63,7 +63,7 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
                 .inflate(R.layout.summary_screen_similar_campaign, parent, false);
 
 
-        return new MyViewHolder(view, items.getCampaignId(), items.getCampaignShortDescription(), items.getCampaignTitle(), items.getCampaignRequiredInfluencers(),items.getCampaignPosterCompanyImage());
+        return new MyViewHolder(view, campaign.getCampaignId(), campaign.getCampaignShortDescription(), campaign.getCampaignTitle(), campaign.getCampaignRequiredInfluencers(),campaign.getCampaignPosterCompanyImage());
     }
 
 

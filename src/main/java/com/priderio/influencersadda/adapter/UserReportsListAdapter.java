@@ -38,8 +38,8 @@ public class UserReportsListAdapter extends RecyclerView.Adapter<UserReportsList
     }
 
 
-    public UserReportsListAdapter(ArrayList<UserReportsList> androidVersions, Context context) {
-        this.data = androidVersions;
+    public UserReportsListAdapter(ArrayList<UserReportsList> reports, Context context) {
+        this.data = reports;
         this.context = context;
     }
 
@@ -48,7 +48,7 @@ public class UserReportsListAdapter extends RecyclerView.Adapter<UserReportsList
                                                                   final int viewType) {
 
 
-        final UserReportsList items = data.get(viewType);
+        final UserReportsList report = data.get(viewType);
 
 
 
@@ -56,7 +56,7 @@ public class UserReportsListAdapter extends RecyclerView.Adapter<UserReportsList
                 .inflate(R.layout.user_reports_list, parent, false);
 
 
-        return new MyViewHolder(view, items.getReportId(), items.getReportDate(), items.getReportNumber(), items.getReportStatus());
+        return new MyViewHolder(view, report.getReportId(), report.getReportDate(), report.getReportNumber(), report.getReportStatus());
     }
 
 

@@ -38,8 +38,8 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
 
 
 
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
 
 
     }
@@ -47,8 +47,8 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
 
 
 
-    public VerticalBrandCampaignAdapter(ArrayList<BrandCampaignVertical> androidVersions, Context context) {
-        this.data = androidVersions;
+    public VerticalBrandCampaignAdapter(ArrayList<BrandCampaignVertical> campaigns, Context context) {
+        this.data = campaigns;
         this.context = context;
     }
 
@@ -58,14 +58,14 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
 
 
         // The viewType is a position, so this picks the row whose holder is being created.
-        final BrandCampaignVertical items = data.get(viewType);
+        final BrandCampaignVertical campaign = data.get(viewType);
 
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.brand_campaign_vertical_single_row, parent, false);
 
 
-        return new MyViewHolder(view, items.getCampaignID());
+        return new MyViewHolder(view, campaign.getCampaignID());
     }
 
 
@@ -117,7 +117,7 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
 
         holder.titleView.setText(data.get(position).getTitle());
         holder.postedDateView.setText(data.get(position).getPosted_Date());
-        holder.remainingPositionView.setText(data.get(position).getCampaign_status());
+        holder.campaignStatusView.setText(data.get(position).getCampaign_status());
         holder.requiredInfluencersView.setText(data.get(position).getInfluencers_required());
 
 
@@ -134,7 +134,7 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
         ImageView posterView;
         TextView postedDateView;
         TextView requiredInfluencersView;
-        TextView remainingPositionView;
+        TextView campaignStatusView;
         ImageView campaignImageView;
         ProgressBar progressBar;
         FrameLayout frameLayout;
@@ -152,7 +152,7 @@ public class VerticalBrandCampaignAdapter extends RecyclerView.Adapter<VerticalB
             posterView = view.findViewById(R.id.launchTwitterAnimation);
             campaignImageView = view.findViewById(R.id.imageView);
             requiredInfluencersView = view.findViewById(R.id.required_influencers);
-            remainingPositionView = view.findViewById(R.id.remaining_position);
+            campaignStatusView = view.findViewById(R.id.remaining_position);
             postedDateView = view.findViewById(R.id.date_of_posted);
             titleView = view.findViewById(R.id.Title);
             progressBar = view.findViewById(R.id.homeprogress);
