@@ -52,9 +52,9 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
             public void onResponse(JSONObject response) {
                try{
                    Log.d("login",""+response);
-                   int errorCode=response.getInt("ReturnCode");
+                   int returnCode=response.getInt("ReturnCode");
                    String errorMsg=response.getString("ReturnMessage");
-                   if (errorCode==1){
+                   if (returnCode==1){
                        progressBar.setVisibility(View.INVISIBLE);
                        Toast.makeText(getApplicationContext(),"your query submitted.We will respond in 24 hours",Toast.LENGTH_LONG).show();
                        Intent intent = new Intent(AppSupport.this, HomeActivity.class);
@@ -85,8 +85,8 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
         boolean haveConnectedWifi = false;
         boolean haveConnectedMobile = false;
 
-        ConnectivityManager cm1 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] netInfo = cm1.getAllNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
         for (NetworkInfo ni : netInfo) {
             if (ni.getTypeName().equalsIgnoreCase("WIFI"))
                 if (ni.isConnected())

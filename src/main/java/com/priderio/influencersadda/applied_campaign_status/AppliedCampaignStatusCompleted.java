@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 public class AppliedCampaignStatusCompleted extends AppCompatActivity {
     Toolbar toolbar;
     TextView titleMessage;
-    TextView statusText;
+    TextView companyNameText;
     String campaignTitle,companyName,companyPosterImage,totalWorkingDays,expireTime,dailyStatus;
-    ImageView paymentIcon;
+    ImageView posterImage;
     TextView dailyStatusText,totalWorkingText,expireTimeText;
     private WeakReference<Context> cReference;
 
@@ -46,9 +46,9 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
             }
         });
         getSupportActionBar().setTitle("Report Status");
-        paymentIcon= findViewById(R.id.paymentIcon1);
+        posterImage= findViewById(R.id.paymentIcon1);
         titleMessage= findViewById(R.id.TitleMessage);
-        statusText= findViewById(R.id.status);
+        companyNameText= findViewById(R.id.status);
         dailyStatusText= findViewById(R.id.daily_status_update);
         totalWorkingText= findViewById(R.id.total_working_update);
         expireTimeText= findViewById(R.id.expire_time);
@@ -59,7 +59,7 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
         expireTime=getIntent().getExtras().getString("campaignExpire");
         dailyStatus=getIntent().getExtras().getString("dailyStatus");
         titleMessage.setText(campaignTitle);
-        statusText.setText(companyName);
+        companyNameText.setText(companyName);
         dailyStatusText.setText(dailyStatus);
         dailyStatusText.setTextColor(getResources().getColor(R.color.green));
         totalWorkingText.setText(totalWorkingDays);
@@ -72,6 +72,6 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
                 .thumbnail(0.5f)
                 .bitmapTransform(new CircleTransform(cReference.get()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(paymentIcon);
+                .into(posterImage);
     }
 }
