@@ -78,10 +78,7 @@ public class AccountTrackAdapter extends RecyclerView.Adapter<AccountTrackAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.project_details_page_amenities_list,parent,false);
 
-        final AccountTrackAdapter.MyViewHolder MyViewHolder = new AccountTrackAdapter.MyViewHolder(view);
-
-
-        return MyViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -92,9 +92,7 @@ public class AllTranscationAdapter extends RecyclerView.Adapter<AllTranscationAd
 
         }
 
-        AllTranscationAdapter.MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

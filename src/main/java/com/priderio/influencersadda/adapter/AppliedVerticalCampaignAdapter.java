@@ -91,9 +91,7 @@ public class AppliedVerticalCampaignAdapter extends RecyclerView.Adapter<Applied
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.applied_campaign_vertical_single_row1,parent,false);
 
-        AppliedVerticalCampaignAdapter.MyViewHolder myViewHolder = new AppliedVerticalCampaignAdapter.MyViewHolder(view, campaign.getCampaignId(), campaign.getCampaignUserDailyStatus(), campaign.getCampaignTitle(), campaign.getCampaignCompanyName(), campaign.getCampaignPosterCompanyImage(), campaign.getCampaignUserTotalWorkingDays(), campaign.getCampaignExpire());
-
-        return myViewHolder;
+        return new MyViewHolder(view, campaign.getCampaignId(), campaign.getCampaignUserDailyStatus(), campaign.getCampaignTitle(), campaign.getCampaignCompanyName(), campaign.getCampaignPosterCompanyImage(), campaign.getCampaignUserTotalWorkingDays(), campaign.getCampaignExpire());
 
 
     }

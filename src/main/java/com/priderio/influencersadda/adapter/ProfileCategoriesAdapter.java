@@ -46,9 +46,7 @@ public class ProfileCategoriesAdapter extends RecyclerView.Adapter<ProfileCatego
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.profile_categories_list,parent,false);
 
-        ProfileCategoriesAdapter.MyViewHolder myViewHolder = new ProfileCategoriesAdapter.MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

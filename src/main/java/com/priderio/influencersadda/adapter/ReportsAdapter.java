@@ -81,9 +81,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.reports_status_vertical_single_row,parent,false);
 
-        ReportsAdapter.MyViewHolder myViewHolder = new ReportsAdapter.MyViewHolder(view, report.getCampaignId(), report.getCampaignReportStatus(), report.getCampaignTitle(), report.getCampaignCompanyName(), report.getCampaignPosterCompanyImage(), report.getCampaignTotalReports(), report.getCampaignExpire());
-
-        return myViewHolder;
+        return new MyViewHolder(view, report.getCampaignId(), report.getCampaignReportStatus(), report.getCampaignTitle(), report.getCampaignCompanyName(), report.getCampaignPosterCompanyImage(), report.getCampaignTotalReports(), report.getCampaignExpire());
     }
 
     @Override

@@ -50,10 +50,7 @@ public class SingleReportRowAdapter extends RecyclerView.Adapter<SingleReportRow
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_report_list,parent,false);
 
-        final SingleReportRowAdapter.MyViewHolder MyViewHolder = new SingleReportRowAdapter.MyViewHolder(view);
-
-
-        return MyViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

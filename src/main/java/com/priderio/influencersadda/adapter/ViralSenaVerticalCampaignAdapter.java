@@ -87,8 +87,7 @@ public class ViralSenaVerticalCampaignAdapter extends RecyclerView.Adapter<Viral
                // The exact text "Expired" blocks navigation, and a null value throws here.
                if (data.get(position).getCampaignExpire().equals("Expired")){
 
-                   final Toast toast = Toast.makeText(view.getContext(), "Campaign Expired", Toast.LENGTH_LONG);
-                   toast.show();
+                   Toast.makeText(view.getContext(), "Campaign Expired", Toast.LENGTH_LONG).show();
                }
                else{
                    Intent intent;
@@ -100,8 +99,7 @@ public class ViralSenaVerticalCampaignAdapter extends RecyclerView.Adapter<Viral
                    }
                    else {
 
-                       final Toast toast1 = Toast.makeText(view.getContext(), "may be called", Toast.LENGTH_LONG);
-                       toast1.show();
+                       Toast.makeText(view.getContext(), "may be called", Toast.LENGTH_LONG).show();
                        intent = new Intent(view.getContext(), AppliedCampaignStatusPending.class);
                        // Only the pending screen gets these flags and the "campaignId" extra. The
                        // completed screen receives only the shared extras below.
