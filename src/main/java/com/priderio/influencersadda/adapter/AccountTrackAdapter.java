@@ -71,10 +71,6 @@ public class AccountTrackAdapter extends RecyclerView.Adapter<AccountTrackAdapte
     @Override
     public AccountTrackAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // viewType equals the position here (see getItemViewType), so this looks up the item for
-        // that row; the value is not used further.
-        final TrackAccount object = data.get(viewType);
-
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.project_details_page_amenities_list,parent,false);
 

@@ -41,8 +41,6 @@ public class ProfileCategoriesAdapter extends RecyclerView.Adapter<ProfileCatego
     @Override
     public ProfileCategoriesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // viewType equals the position here; the item is looked up but never used.
-        ProfileCategories object = data.get(viewType);
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.profile_categories_list,parent,false);
 

@@ -44,9 +44,6 @@ public class SingleReportRowAdapter extends RecyclerView.Adapter<SingleReportRow
     @Override
     public SingleReportRowAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // viewType is the position because of getItemViewType; the item is looked up but not used.
-        final SingleReportRow object = data.get(viewType);
-
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_report_list,parent,false);
 

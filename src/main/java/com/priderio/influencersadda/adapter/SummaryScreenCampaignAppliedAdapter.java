@@ -76,8 +76,6 @@ public class SummaryScreenCampaignAppliedAdapter extends RecyclerView.Adapter<Su
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        final SummaryScreenCampaignApplied app = data.get(position);
-
         Picasso.get().load(data.get(position).getCampaignPosterCompanyImage()).fit().into(holder.posterImage);
         holder.titleView.setText(data.get(position).getCampaignTitle());
 

@@ -75,7 +75,6 @@ public class SummaryScreenReportAdapter extends RecyclerView.Adapter<SummaryScre
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        final SummaryScreenReport app = data.get(position);
         // These Crashlytics lines record every field of the bound row as breadcrumbs. Each row
         // bind adds nine entries.
         Crashlytics.log(1, "reportCampaignCompanyPoster", data.get(position).getCampaignPosterCompanyImage());

@@ -71,8 +71,6 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-        final SummaryScreenSimilarCampaign app = data.get(position);
-
         Crashlytics.log(1, "similarPosterCompanyImage", data.get(position).getCampaignPosterCompanyImage());
         Crashlytics.log(1, "similarTitle", data.get(position).getCampaignTitle());
         Crashlytics.log(1, "similarShortDesc", data.get(position).getCampaignShortDescription());

@@ -44,15 +44,8 @@ public class ViralSenaAdapter extends RecyclerView.Adapter<ViralSenaAdapter.MyVi
 
     }
 
-    /**
-     * The model read from data.get(viewType) is not used. The read still throws if viewType is
-     * outside the list.
-     */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // the view type is the item position, see getItemViewType
-       ViralSenaDetailsModel viralSenaDetailsModel = data.get(viewType);
-
         // LayoutInflater is used to take types of views as parameter and return specific view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.viral_sena_vertical_single_row, parent, false);
 

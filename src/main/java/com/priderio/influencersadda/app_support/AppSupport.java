@@ -72,7 +72,6 @@ public class AppSupport extends AppCompatActivity implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
