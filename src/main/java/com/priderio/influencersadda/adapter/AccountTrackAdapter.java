@@ -47,7 +47,7 @@ public class AccountTrackAdapter extends RecyclerView.Adapter<AccountTrackAdapte
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Position is read at edit time, not captured at bind time, so the write lands
                     // on whichever item this recycled holder currently shows.
-                    int currentposition  = AccountTrackAdapter.MyViewHolder.this.getAdapterPosition();
+                    int currentposition  = getAdapterPosition();
                     // getAdapterPosition can return NO_POSITION (-1) while the holder is detached
                     // or a layout is pending, and data.get(-1) then throws.
                     TrackAccount trackAccount = data.get(currentposition);

@@ -132,7 +132,6 @@ public class SummaryScreenSimilarCampaignAdapter extends RecyclerView.Adapter<Su
 
     }
 
-    ;
     @Override
     public int getItemCount() {
         return data.size();

@@ -129,7 +129,6 @@ public class UserReportsListAdapter extends RecyclerView.Adapter<UserReportsList
 
     }
 
-    ;
     @Override
     public int getItemCount() {
         return data.size();
