@@ -36,7 +36,6 @@ public class AppliedCampaignStatusCompleted extends AppCompatActivity {
         cReference=new WeakReference<Context>(this);
         toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
