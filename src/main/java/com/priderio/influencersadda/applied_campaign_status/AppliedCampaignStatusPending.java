@@ -66,7 +66,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
     String userId, campaignId, questionId, reportQuestion, questionHint,
             campaignTitle, companyName, dailyStatus, totalWorkingDays, expireTime, companyPosterImage;
     RelativeLayout uploadImageLayout, parentLayout;
-    RecyclerView amenitiesList;
+    RecyclerView questionList;
     Button nextButton;
     private AccountTrackAdapter adapter;
     private ArrayList<TrackAccount> modelList = new ArrayList<>();
@@ -94,19 +94,19 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                             returnCode = response.getInt("ReturnCode");
                             returnMessage = response.getString("ReturnMessage");
                             JSONObject returnObject;
-                            JSONArray messageData;
+                            JSONArray questions;
                             if (returnCode == 1) {
                                 returnObject = response.getJSONObject("ReturnData");
-                                messageData = returnObject.getJSONArray("CampaignQuestions");
-                                if (messageData.length() == 0) {
+                                questions = returnObject.getJSONArray("CampaignQuestions");
+                                if (questions.length() == 0) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     errorText.setVisibility(View.VISIBLE);
                                     errorText.setText("No Records Available");
                                 } else {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     errorText.setVisibility(View.INVISIBLE);
-                                    for (int a = 0; a < messageData.length(); a++) {
-                                        JSONObject obj = messageData.getJSONObject(a);
+                                    for (int a = 0; a < questions.length(); a++) {
+                                        JSONObject obj = questions.getJSONObject(a);
                                         questionId = obj.getString("Id");
                                         reportQuestion = obj.getString("ReportQuestion");
                                         questionHint = obj.getString("QuestionHint");
@@ -141,9 +141,9 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         requestQueue.add(jsonObjReq);
     }
 
-    private void ReportQuestionSubmit(final JSONObject response) {
+    private void ReportQuestionSubmit(final JSONObject report) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("ResponseData", response.toString());
+        params.put("ResponseData", report.toString());
         JSONObject parameter = new JSONObject(params);
         Log.d("para", "" + parameter);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://203.0.113.10/api/report/submit", parameter,
@@ -251,7 +251,7 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         Log.d("s", "" + multipartRequest);
     }
 
-    private void imageUploadMultiple(final ArrayList<String> imagePath, final JSONObject report) {
+    private void imageUploadMultiple(final ArrayList<String> imagePathList, final JSONObject report) {
         multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, "https://203.0.113.10/api/report/images/upload", new Response.
                 Listener<String>() {
             @Override
@@ -286,12 +286,12 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        Log.d("image", "" + imagePath.size());
+        Log.d("image", "" + imagePathList.size());
         Log.d("id", userId);
-        for (int i = 0; i < imagePath.size(); i++) {
-            Log.d("file", imagePath.get(i));
-            Log.d("Image" + i, imagePath.get(i));
-            multipartRequest.addFile("Image" + i, imagePath.get(i));
+        for (int i = 0; i < imagePathList.size(); i++) {
+            Log.d("file", imagePathList.get(i));
+            Log.d("Image" + i, imagePathList.get(i));
+            multipartRequest.addFile("Image" + i, imagePathList.get(i));
         }
         multipartRequest.addMultipartParam("Uid", "multipart/form-data", userId);
         multipartRequest.addMultipartParam("Cid", "multipart/form-data", campaignId);
@@ -300,9 +300,9 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         Log.d("s", "" + multipartRequest);
     }
 
-    private void print(ArrayList<String> imagePath) {
-        for (int r = 0; r < imagePath.size(); r++) {
-            Log.d("images", imagePath.get(r));
+    private void print(ArrayList<String> imagePathList) {
+        for (int r = 0; r < imagePathList.size(); r++) {
+            Log.d("images", imagePathList.get(r));
         }
     }
 
@@ -422,23 +422,23 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
             if (isEmpty.equals("true")) {
                 Toast.makeText(getApplicationContext(), "All Reports Element Should Be Field", Toast.LENGTH_LONG).show();
             } else {
-                JSONObject response = new JSONObject(questionObject);
-                Log.d("quest", "" + response);
+                JSONObject report = new JSONObject(questionObject);
+                Log.d("quest", "" + report);
                 progressBar.setVisibility(View.VISIBLE);
                 if (haveNetwork()) {
                     if (uploadType != null && !uploadType.isEmpty()) {
                         if (uploadType.equals("multi")) {
                             print(imagePaths);
                             Log.d("fileType", "multi");
-                            imageUploadMultiple(imagePaths, response);
+                            imageUploadMultiple(imagePaths, report);
                         } else if (uploadType.equals("single")) {
                             Log.d("fileType", "multi");
                             Log.d("fileValue", singleImagePath);
-                            imageUpload(singleImagePath, response);
+                            imageUpload(singleImagePath, report);
                         }
                     } else {
                         Log.d("nothing", "toUpload");
-                        ReportQuestionSubmit(response);
+                        ReportQuestionSubmit(report);
                     }
                 } else if (!haveNetwork()) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -493,15 +493,15 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
         expireTimeView.setText(expireTime);
         expireTimeView.setTextColor(getResources().getColor(R.color.primaryColor));
         Glide.with(contextReference.get()).load(companyPosterImage).crossFade(5000).placeholder(R.drawable.no_image1).thumbnail(0.5f).bitmapTransform(new CircleTransform(contextReference.get())).diskCacheStrategy(DiskCacheStrategy.ALL).into(posterImage);
-        amenitiesList = findViewById(R.id.list_of_amenities);
+        questionList = findViewById(R.id.list_of_amenities);
         nextButton.setOnClickListener(this);
         uploadImageLayout.setOnClickListener(this);
         LinearLayoutManager amenitiesLayout = new LinearLayoutManager(contextReference.get());
-        amenitiesList.setLayoutManager(amenitiesLayout);
-        amenitiesList.setNestedScrollingEnabled(false);
-        amenitiesList.setFocusable(false);
+        questionList.setLayoutManager(amenitiesLayout);
+        questionList.setNestedScrollingEnabled(false);
+        questionList.setFocusable(false);
         adapter = new AccountTrackAdapter(modelList, contextReference.get());
-        amenitiesList.setAdapter(adapter);
+        questionList.setAdapter(adapter);
         if (haveNetwork()) {
             ReportQuestion();
         } else if (!haveNetwork()) {
