@@ -132,7 +132,6 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
@@ -211,13 +210,11 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
             public void onResponse(String response) {
                 Log.d("Response image upload", response);
                 try {
-                    String finalResponse = "";
                     JSONObject obj = new JSONObject(response);
                     int returnCode = obj.getInt("ReturnCode");
                     String returnMessage = obj.getString("ReturnMessage");
                     if (returnCode == 1) {
-                        finalResponse = "upload done";
-                        Log.d("res", finalResponse);
+                        Log.d("res", "upload done");
                         ReportQuestionSubmit(report);
                     } else {
                         Log.d("response", returnMessage);
@@ -258,13 +255,11 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
             public void onResponse(String response) {
                 Log.d("multi image upload", response);
                 try {
-                    String finalResponse = "";
                     JSONObject obj = new JSONObject(response);
                     int returnCode = obj.getInt("ReturnCode");
                     String returnMessage = obj.getString("ReturnMessage");
                     if (returnCode == 1) {
-                        finalResponse = "upload done";
-                        Log.d("res", finalResponse);
+                        Log.d("res", "upload done");
                         ReportQuestionSubmit(report);
                     } else {
                         Log.d("response", returnMessage);
