@@ -128,7 +128,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
         mRequestQueue.add(multipartRequest);
     }
-    private void showFileChooser() {
+    private void showCampaignImageChooser() {
 
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -136,7 +136,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
     }
-    private void showFileChooser1() {
+    private void showCompanyLogoChooser() {
 
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -144,14 +144,14 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
     }
-    private void updateLabel() {
+    private void updateStartDateLabel() {
         String myFormat = "yyyy/MM/dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         Log.d("enqu", sdf.format(calendar.getTime()));
         startDateView.setText(sdf.format(calendar.getTime()));
     }
 
-    private void updateLabel1() {
+    private void updateEndDateLabel() {
         String myFormat = "yyyy/MM/dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         Log.d("enqu", sdf.format(calendar.getTime()));
@@ -162,20 +162,20 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 
-            Date dateObj1 = dateFormat.parse(startDate);
+            Date startDateObj = dateFormat.parse(startDate);
             Date endDateObj = dateFormat.parse(endDate);
 
-            System.out.println("Start Date"+dateFormat.format(dateObj1));
+            System.out.println("Start Date"+dateFormat.format(startDateObj));
             System.out.println("End Date"+dateFormat.format(endDateObj));
             System.out.println();
 
-            if (dateObj1.after(endDateObj)) {
+            if (startDateObj.after(endDateObj)) {
                 dateComparison = "1";
                 System.out.println("Start Date is after End Date");
-            } if (dateObj1.before(endDateObj)) {
+            } if (startDateObj.before(endDateObj)) {
                 dateComparison = "2";
                 System.out.println("Start Date is before End Date");
-            } if (dateObj1.equals(endDateObj)) {
+            } if (startDateObj.equals(endDateObj)) {
                 dateComparison = "3";
                 System.out.println("Start Date is equal End Date");
             }
@@ -329,10 +329,10 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             datePickerDialog.show();
         } else if (view.getId() == R.id.campaignImage) {
-            showFileChooser();
+            showCampaignImageChooser();
 
         } else if (view.getId() == R.id.companyLogo) {
-            showFileChooser1();
+            showCompanyLogoChooser();
 
         }else if(view.getId() == R.id.btn_next)
         {
@@ -574,14 +574,14 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                 dialog.setPositiveButton(R.string.ok_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String item = "";
+                        String selectedCategoriesText = "";
                         for (int j = 0; j < selectedCategoryIndices.size(); j++) {
-                            item = item + categoryItems[selectedCategoryIndices.get(j)];
+                            selectedCategoriesText = selectedCategoriesText + categoryItems[selectedCategoryIndices.get(j)];
                             if (j != selectedCategoryIndices.size() - 1) {
-                                item = item + ", ";
+                                selectedCategoriesText = selectedCategoriesText + ", ";
                             }
                         }
-                        categoriesView.setText(item.isEmpty() ? "Click Here To Set Categories" : item);
+                        categoriesView.setText(selectedCategoriesText.isEmpty() ? "Click Here To Set Categories" : selectedCategoriesText);
                     }
                 });
                 dialog.create().show();
@@ -594,20 +594,20 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
         companyLogoView.setOnClickListener(this);
         startDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
-                updateLabel();
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateStartDateLabel();
             }
         };
         endDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
-                updateLabel1();
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateEndDateLabel();
             }
         };
     }
