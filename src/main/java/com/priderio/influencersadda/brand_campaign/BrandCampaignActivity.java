@@ -219,9 +219,8 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
                     if(campaignImagePath == null) {
                         campaignImageError.setText("Google Drive Data not supported");
-                        Toast toast = Toast.makeText(getApplicationContext(),
-                                "drive not supported", Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(),
+                                "drive not supported", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -270,9 +269,8 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                     Crashlytics.log(1,"starting path",companyLogoPath);
                     if(companyLogoPath == null) {
                         companyLogoError.setText("Google Drive Data not supported");
-                        Toast toast = Toast.makeText(getApplicationContext(),
-                                "drive not supported", Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(),
+                                "drive not supported", Toast.LENGTH_LONG).show();
                         return;
                     }
 
