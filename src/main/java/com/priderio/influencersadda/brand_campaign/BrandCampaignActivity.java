@@ -228,7 +228,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                     File newFile = null;
                     try {
                         newFile = new Compressor(this).compressToFile(originalFile);
-                        int size = Integer.parseInt(String.valueOf(newFile.length() / 1024));
+                        int size = (int) (newFile.length() / 1024);
 
                         compressedCampaignImagePath = newFile.getAbsolutePath();
                         Log.d("new file size1",""+size);
@@ -246,7 +246,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
                     Log.d("new file size", campaignImageSizeKb);
                     campaignImageSizeKbValue = Integer.parseInt(campaignImageSizeKb);
-                    int oldSize = Integer.parseInt(String.valueOf((originalFile.length() / 1024)));
+                    int oldSize = (int) (originalFile.length() / 1024);
                     Log.d("old file size", oldSize+"");
 
                     if (compressedCampaignImagePath == null){
@@ -278,7 +278,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
                     File newFile = null;
                     try {
                         newFile = new Compressor(this).compressToFile(originalFile);
-                        int size = Integer.parseInt(String.valueOf(newFile.length() / 1024));
+                        int size = (int) (newFile.length() / 1024);
 
                         compressedCompanyLogoPath = newFile.getAbsolutePath();
                         Log.d("new file size1",""+size);
@@ -296,7 +296,7 @@ public class BrandCampaignActivity extends AppCompatActivity implements View.OnC
 
                     Log.d("new file size", companyLogoSizeKb);
                     companyLogoSizeKbValue = Integer.parseInt(companyLogoSizeKb);
-                    int oldSize = Integer.parseInt(String.valueOf((originalFile.length() / 1024)));
+                    int oldSize = (int) (originalFile.length() / 1024);
                     Log.d("old file size", oldSize+"");
 
                     if (compressedCompanyLogoPath == null){
