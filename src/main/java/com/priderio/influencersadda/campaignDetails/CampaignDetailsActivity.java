@@ -56,12 +56,12 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
     private WeakReference<Context> cReference;
 
     TextView error;
-    ProgressBar progressBar,progressBar1;
+    ProgressBar progressBar,imageProgressBar;
     ConnectivityManager ConnectionManager;
     String  Uid, campaignId;//for api
 
     RequestQueue requestQueue;
-    ImageView imageView,launchTwitterAnimation;
+    ImageView imageView,companyLogoImage;
 
     TextView Title;
 
@@ -69,7 +69,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
     TextView webAddress;
 
 
-    String Title1,Id,StartDate,Description,AboutCompany ,Link,ReportStatus,PaymentProcedure, RequiredInfluencer, RemainingInfluencer,Image,CompanyLogo, CompanyName, ReportFillStatus,Category,Status ;
+    String campaignTitle,Id,StartDate,Description,AboutCompany ,Link,ReportStatus,PaymentProcedure, RequiredInfluencer, RemainingInfluencer,Image,CompanyLogo, CompanyName, ReportFillStatus,Category,Status ;
 
     String WorkingDays;
     String ExpireIn;
@@ -161,7 +161,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
         JSONObject jsonObject = new JSONObject(params);
         Log.d("ss",""+jsonObject);
 
-        JsonObjectRequest jsonArrayRequest1 = new JsonObjectRequest("https://203.0.113.10/api/campaign", jsonObject,
+        JsonObjectRequest campaignRequest = new JsonObjectRequest("https://203.0.113.10/api/campaign", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -178,14 +178,14 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
                             if(ReturnCode==1){
                                 progressBar.setVisibility(View.INVISIBLE);
-                                JSONObject jsonObject2=response.getJSONObject("ReturnData");
-                                JSONArray jsonArray = jsonObject2.getJSONArray("Campaign");
+                                JSONObject returnData=response.getJSONObject("ReturnData");
+                                JSONArray jsonArray = returnData.getJSONArray("Campaign");
 
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
 
-                                    Title1 = object.getString("Title");
+                                    campaignTitle = object.getString("Title");
                                     Id=object.getString("Id");
                                     StartDate=object.getString("StartDate");
                                     RequiredInfluencer=object.getString("RequiredInfluencer");
@@ -214,13 +214,13 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
                                 }
 
-                                JSONArray jsonArray1 = jsonObject2.getJSONArray("Categories");
+                                JSONArray categoryArray = returnData.getJSONArray("Categories");
 
 
-                                for (int i = 0; i < jsonArray1.length(); i++) {
-                                    JSONObject object1 = jsonArray1.getJSONObject(i);
+                                for (int i = 0; i < categoryArray.length(); i++) {
+                                    JSONObject categoryObject = categoryArray.getJSONObject(i);
 
-                                    Category= object1.getString("Category");
+                                    Category= categoryObject.getString("Category");
 
                                     ProfileCategories profileCategoriesModel = new ProfileCategories(Category);
                                     modelList.add(profileCategoriesModel);
@@ -234,7 +234,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
 
 
-                                Title.setText(Title1);
+                                Title.setText(campaignTitle);
                                 expire_time.setText(StartDate);
                                 total_innfluencer_required.setText(RequiredInfluencer);
                                 total_innfluencer_remaining.setText(RemainingInfluencer);
@@ -303,19 +303,19 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                                         .thumbnail(0.5f)
                                         .bitmapTransform(new CircleTransform(cReference.get()))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .into(launchTwitterAnimation);
+                                        .into(companyLogoImage);
 
                                 Picasso.get().load(Image).placeholder(R.drawable.no_image1).fit().into(imageView, new com.squareup.picasso.Callback.EmptyCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        progressBar1.setVisibility(View.GONE);
+                                        imageProgressBar.setVisibility(View.GONE);
                                         MaterialImageLoading.animate(imageView).setDuration(5000).start();
 
 
                                     }
                                     @Override
                                     public void onError(Exception e) {
-                                        progressBar1.setVisibility(View.GONE);
+                                        imageProgressBar.setVisibility(View.GONE);
                                         super.onError(e);
                                     }
                                 });
@@ -348,7 +348,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
         });
         // add it to the RequestQueue
-        requestQueue.add(jsonArrayRequest1);
+        requestQueue.add(campaignRequest);
 
 
 
@@ -386,7 +386,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
         imageView=findViewById(R.id.imageView);
 
-        launchTwitterAnimation=findViewById(R.id.launchTwitterAnimation);
+        companyLogoImage=findViewById(R.id.launchTwitterAnimation);
 
         webIcon=findViewById(R.id.webIcon);
 
@@ -418,7 +418,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
         error=findViewById(R.id.error);
         progressBar=findViewById(R.id.homeprogress);
-        progressBar1=findViewById(R.id.homeprogress1);
+        imageProgressBar=findViewById(R.id.homeprogress1);
         relativeLayout=findViewById(R.id.rel);
 
         webAddress.setOnClickListener(this);
@@ -473,7 +473,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                 if (ReportFillStatus.equals("0")){
                     intent = new Intent(view.getContext(), SummaryScreenReportsFilled.class);
                     intent.putExtra("campaignId",Id);
-                    intent.putExtra("campaignTitle",Title1);
+                    intent.putExtra("campaignTitle",campaignTitle);
                     intent.putExtra("campaignCompanyName",CompanyName);
                     intent.putExtra("campaignCompanyPosterImage",CompanyLogo);
                     intent.putExtra("campaignUserTotalWorkingDays",WorkingDays);
@@ -486,7 +486,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
                 }else {
                     intent = new Intent(view.getContext(), AppliedCampaignStatusCompleted.class);
 
-                    intent.putExtra("campaignTitle",Title1);
+                    intent.putExtra("campaignTitle",campaignTitle);
                     intent.putExtra("campaignCompanyName",CompanyName);
                     intent.putExtra("campaignCompanyPosterImage",CompanyLogo);
                     intent.putExtra("campaignUserTotalWorkingDays",WorkingDays);

@@ -115,12 +115,12 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
     }
 
     private void Apply() {
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jsonObject2.put("UId",uid);
-            jsonObject2.put("Cid",cid);
+            requestBody.put("UId",uid);
+            requestBody.put("Cid",cid);
 
-            jsonObject2.put("FollowersCheckUrl",url);
+            requestBody.put("FollowersCheckUrl",url);
 
             Log.d("Uid",uid);
             Log.d("cid",cid);
@@ -130,7 +130,7 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
         }
 
 
-        final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest("https://203.0.113.10/api/apply", jsonObject2,
+        final JsonObjectRequest applyRequest = new JsonObjectRequest("https://203.0.113.10/api/apply", requestBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -180,7 +180,7 @@ public class CheckFollowerUrl extends AppCompatActivity implements View.OnClickL
 
         });
         // add it to the RequestQueue
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(applyRequest);
     }
 
     @Override

@@ -74,12 +74,12 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
     }
 
     private void campaignQuery() {
-        HashMap<String, String> user = new HashMap<String, String>();
-        user.put("Uid", userId);
-        user.put("Cid", campaignId);
-        user.put("Query", queryText);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("Uid", userId);
+        params.put("Cid", campaignId);
+        params.put("Query", queryText);
 
-        JsonObjectRequest requestObject = new JsonObjectRequest("https://203.0.113.10/api/support/campaign", new JSONObject(user), new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest requestObject = new JsonObjectRequest("https://203.0.113.10/api/support/campaign", new JSONObject(params), new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                try {
