@@ -222,8 +222,7 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
                                     Category= categoryObject.getString("Category");
 
-                                    ProfileCategories profileCategoriesModel = new ProfileCategories(Category);
-                                    modelList.add(profileCategoriesModel);
+                                    modelList.add(new ProfileCategories(Category));
                                     adapter.notifyDataSetChanged();
 
 
