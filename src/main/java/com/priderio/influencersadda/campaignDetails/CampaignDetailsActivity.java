@@ -340,7 +340,6 @@ public class CampaignDetailsActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
             }

@@ -108,7 +108,6 @@ public class CampaignSupport extends AppCompatActivity implements View.OnClickLi
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setText("Internet connection failed");
