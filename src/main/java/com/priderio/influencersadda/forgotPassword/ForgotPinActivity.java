@@ -153,7 +153,6 @@ public class ForgotPinActivity extends AppCompatActivity implements View.OnClick
         pinInput= findViewById(R.id.loginPin);
         messageText= findViewById(R.id.textView4);
         errorText= findViewById(R.id.error);
-        progressBar = findViewById(R.id.homeprogress);
         nextButton.setOnClickListener(this);
     }
 
