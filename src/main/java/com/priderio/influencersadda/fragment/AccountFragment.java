@@ -73,14 +73,14 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                         if(jsonArray.length()!=0){
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject dataObjects = jsonArray.getJSONObject(j);
-                                    campaignId=dataObjects.getString("Id");
-                                    companyName = dataObjects.getString("CompanyName");
-                                    title=dataObjects.getString("Title");
-                                    status=dataObjects.getString("Status");
-                                    workingDays=dataObjects.getString("WorkingDays");
-                                    imageUrl=dataObjects.getString("Image");
-                                    expireIn=dataObjects.getString("ExpireIn");
+                                    JSONObject campaignObject = jsonArray.getJSONObject(j);
+                                    campaignId=campaignObject.getString("Id");
+                                    companyName = campaignObject.getString("CompanyName");
+                                    title=campaignObject.getString("Title");
+                                    status=campaignObject.getString("Status");
+                                    workingDays=campaignObject.getString("WorkingDays");
+                                    imageUrl=campaignObject.getString("Image");
+                                    expireIn=campaignObject.getString("ExpireIn");
                                     imageUrl = "https://203.0.113.10/" + imageUrl;
                                     modelList.add(new AppliedCampaignVertical(campaignId,title, companyName,status,workingDays,expireIn,imageUrl));
                                     adapter.notifyDataSetChanged();
