@@ -61,7 +61,6 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     int result = response.getInt("ReturnCode");
                     int viralSena=response.getInt("ReturnToken");
                     String message = response.getString("ReturnMessage");
-                    Snackbar snackbar;
                     if (result == 1) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject dataobj = response.getJSONObject("ReturnData");
@@ -86,15 +85,13 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     adapter.notifyDataSetChanged();
                                 }
                         }else{
-                            snackbar= Snackbar.make(getActivity().findViewById(R.id.some), "No Approved Campaign Found", Snackbar.LENGTH_LONG).setDuration(1000);
-                            snackbar.show();
+                            Snackbar.make(getActivity().findViewById(R.id.some), "No Approved Campaign Found", Snackbar.LENGTH_LONG).setDuration(1000).show();
                         }
 
                     }
                     else{
                         progressBar.setVisibility(View.INVISIBLE);
-                        snackbar= Snackbar.make(getActivity().findViewById(R.id.some), message, Snackbar.LENGTH_LONG).setDuration(1000);
-                        snackbar.show();
+                        Snackbar.make(getActivity().findViewById(R.id.some), message, Snackbar.LENGTH_LONG).setDuration(1000).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,8 +103,7 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 String errorExplaination;
                 errorExplaination = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
-                Snackbar snackbar= Snackbar.make(getActivity().findViewById(R.id.some), "Internet Connection Failed", Snackbar.LENGTH_LONG).setDuration(1000);
-                snackbar.show();
+                Snackbar.make(getActivity().findViewById(R.id.some), "Internet Connection Failed", Snackbar.LENGTH_LONG).setDuration(1000).show();
             }
         });
 
