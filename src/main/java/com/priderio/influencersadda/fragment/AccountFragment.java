@@ -100,8 +100,6 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String errorExplaination;
-                errorExplaination = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 Snackbar.make(getActivity().findViewById(R.id.some), "Internet Connection Failed", Snackbar.LENGTH_LONG).setDuration(1000).show();
             }
