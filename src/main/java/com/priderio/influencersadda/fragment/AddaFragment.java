@@ -41,7 +41,7 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private String CampaignId, Title,RequiredInfluencer,AvaiableInfluencer,PostedDate;
     private String CampaignImage, CampaignCompanyImage;
     RequestQueue requestQueue;
-    TextView Error;
+    TextView errorView;
     private ArrayList<CampaignVertical> modelList = new ArrayList<CampaignVertical>();
     SwipeRefreshLayout swipeRefreshLayout;
     private WeakReference<Context> cReference;
@@ -69,7 +69,7 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         View view = inflater.inflate(R.layout.fragment_adda, container, false);
         recyclerView = view.findViewById(R.id.list_of_builders);
         progressBar= view.findViewById(R.id.homeprogress);
-        Error= view.findViewById(R.id.error);
+        errorView= view.findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
 
         cReference = new WeakReference<Context>(getActivity());
@@ -121,8 +121,8 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", userid);
         params.put("vStatus", viralSenaStatus);
-        JSONObject order = new JSONObject(params);
-        JsonObjectRequest postRequest = new JsonObjectRequest(url, order,
+        JSONObject payload = new JSONObject(params);
+        JsonObjectRequest postRequest = new JsonObjectRequest(url, payload,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -132,16 +132,16 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             String error = response.getString("ReturnMessage");
                             if (code == 1) {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                JSONObject array1 = response.getJSONObject("ReturnData");
-                                JSONArray array = array1.getJSONArray("Campaigns");
-                                if (array.length()==0) {
+                                JSONObject returnData = response.getJSONObject("ReturnData");
+                                JSONArray campaigns = returnData.getJSONArray("Campaigns");
+                                if (campaigns.length()==0) {
                                     progressBar.setVisibility(View.INVISIBLE);
-                                    Error.setVisibility(View.VISIBLE);
-                                    Error.setText("No Records Available");
+                                    errorView.setVisibility(View.VISIBLE);
+                                    errorView.setText("No Records Available");
                                 } else {
-                                    Error.setVisibility(View.INVISIBLE);
-                                    for (int i = 0; i < array.length(); i++) {
-                                        JSONObject object = array.getJSONObject(i);
+                                    errorView.setVisibility(View.INVISIBLE);
+                                    for (int i = 0; i < campaigns.length(); i++) {
+                                        JSONObject object = campaigns.getJSONObject(i);
                                         CampaignId = object.getString("Id");
                                         Title = object.getString("Title");
                                         RequiredInfluencer = object.getString("RequiredInfluencer");
@@ -163,15 +163,15 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                             else{
                                 progressBar.setVisibility(View.INVISIBLE);
-                                Error.setVisibility(View.VISIBLE);
-                                Error.setText("No Active Campaign Found");
+                                errorView.setVisibility(View.VISIBLE);
+                                errorView.setText("No Active Campaign Found");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressBar.setVisibility(View.INVISIBLE);
-                            Error.setVisibility(View.VISIBLE);
-                            Error.setText("Server not responding");
+                            errorView.setVisibility(View.VISIBLE);
+                            errorView.setText("Server not responding");
                         }
                     }
                 },
@@ -181,8 +181,8 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         String err;
                         err=error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
-                        Error.setVisibility(View.VISIBLE);
-                        Error.setText("Internet connection failed");
+                        errorView.setVisibility(View.VISIBLE);
+                        errorView.setText("Internet connection failed");
                     }
                 });
         postRequest.setRetryPolicy(new DefaultRetryPolicy(

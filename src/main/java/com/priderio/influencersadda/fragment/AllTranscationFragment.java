@@ -84,7 +84,7 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
         adapter = new AllTranscationAdapter(modelList,contextReference.get());
         recyclerView.setAdapter(adapter);
         Log.d("called", "approve");
-        Approve();
+        loadTransactions();
         return view;
     }
     @Override
@@ -92,11 +92,11 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
         progressBar.setVisibility(View.VISIBLE);
         modelList.clear();
         adapter.notifyDataSetChanged();
-        Approve();
+        loadTransactions();
         swipeRefreshLayout.setRefreshing(false);
 
     }
-    private void Approve() {
+    private void loadTransactions() {
 
         String url ="https://203.0.113.10//api/wallet";
         Map<String, String> params = new HashMap<String, String>();
@@ -111,21 +111,21 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
                         try {
                             Log.d("login", "" + response);
                             progressBar.setVisibility(View.INVISIBLE);
-                            String error = response.getString("ReturnMessage");
+                            String message = response.getString("ReturnMessage");
                             int code = response.getInt("ReturnCode");
                             if (code == 1) {
                                 errorView.setVisibility(View.INVISIBLE);
-                                JSONObject array = response.getJSONObject("ReturnData");
-                                Iterator<String> iter = array.keys();
+                                JSONObject returnData = response.getJSONObject("ReturnData");
+                                Iterator<String> iter = returnData.keys();
                                 while (iter.hasNext()) {
                                     CampaignStatus = "Campaign Completed";
                                     CampaignTitle = "FindMyProperty";
                                     String key = iter.next();
                                     modelList.add(new AllTranscation(key, "0", "0", "0", "0"));
                                     adapter.notifyDataSetChanged();
-                                    JSONArray array1 = array.getJSONArray(key);
-                                    for (int i = 0; i < array1.length(); i++) {
-                                        JSONObject object = array1.getJSONObject(i);
+                                    JSONArray transactions = returnData.getJSONArray(key);
+                                    for (int i = 0; i < transactions.length(); i++) {
+                                        JSONObject object = transactions.getJSONObject(i);
                                         CampaignEarnedValues = object.getString("Amount");
                                         String PaymentType = object.getString("PaymentType");
                                         if (PaymentType.equals("1")) {
@@ -140,7 +140,7 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
                                 }
                             } else {
                                 errorView.setVisibility(View.VISIBLE);
-                                errorView.setText(error);
+                                errorView.setText(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -83,7 +83,7 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
         adapter = new VerticalCampaignForStatusAdapter(modelList,cReference.get());
         recyclerView.setAdapter(adapter);
         Log.d("called", "approve");
-        Approve();
+        loadApprovedCampaigns();
         return view;
     }
 
@@ -92,7 +92,7 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
         progressBar.setVisibility(View.VISIBLE);
         modelList.clear();
         adapter.notifyDataSetChanged();
-        Approve();
+        loadApprovedCampaigns();
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -102,25 +102,25 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
         requestQueue.stop();
     }
 
-    private void Approve() {
+    private void loadApprovedCampaigns() {
         String url = "https://203.0.113.10/api/campaign/applied";
         Map<String, String> params = new HashMap<String, String>();
         params.put("Uid", userId);
         params.put("Status", status);
 
-        JSONObject order = new JSONObject(params);
-        JsonObjectRequest postRequest = new JsonObjectRequest(url, order,
+        JSONObject payload = new JSONObject(params);
+        JsonObjectRequest postRequest = new JsonObjectRequest(url, payload,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             Log.d("login", "" + response);
                             int code = response.getInt("ReturnCode");
-                            String error = response.getString("ReturnMessage");
+                            String message = response.getString("ReturnMessage");
                             if (code == 1) {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                JSONObject array1 = response.getJSONObject("ReturnData");
-                                JSONArray array = array1.getJSONArray("Campaigns");
+                                JSONObject returnData = response.getJSONObject("ReturnData");
+                                JSONArray array = returnData.getJSONArray("Campaigns");
                                 if (array.length()==0) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     errorView.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         CampaignImage = "https://203.0.113.10/" + CampaignImage;
                                         CompanyName=object.getString("CompanyName");
                                         CampaignCompanyImage = "https://203.0.113.10/" + CampaignCompanyImage;
-                                        String[] goldenValues = PostedDate.split(" ");
+                                        String[] dateParts = PostedDate.split(" ");
                                         Log.d("camId", CampaignId);
                                         modelList.add(new CampaignVertical1(CampaignId, CampaignImage,
-                                                CampaignCompanyImage, RequiredInfluencer,AvaiableInfluencer, goldenValues[0],Title,CompanyName));
+                                                CampaignCompanyImage, RequiredInfluencer,AvaiableInfluencer, dateParts[0],Title,CompanyName));
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -153,7 +153,7 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             else{
                                 progressBar.setVisibility(View.INVISIBLE);
                                 errorView.setVisibility(View.VISIBLE);
-                                errorView.setText(error);
+                                errorView.setText(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
