@@ -178,8 +178,6 @@ public class AddaFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String err;
-                        err=error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText("Internet connection failed");

@@ -150,8 +150,6 @@ public class AllTranscationFragment extends Fragment implements SwipeRefreshLayo
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String err;
-                        err = error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText("Internet connection failed");

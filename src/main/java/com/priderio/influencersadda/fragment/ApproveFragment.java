@@ -166,8 +166,6 @@ public class ApproveFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String err;
-                        err=error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText("Internet connection failed");
