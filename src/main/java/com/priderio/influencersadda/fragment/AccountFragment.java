@@ -61,7 +61,6 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     int result = response.getInt("ReturnCode");
                     int viralSena=response.getInt("ReturnToken");
                     String message = response.getString("ReturnMessage");
-                    Snackbar snackbar;
                     if (result == 1) {
                         progressBar.setVisibility(View.INVISIBLE);
                         JSONObject dataobj = response.getJSONObject("ReturnData");
@@ -73,28 +72,26 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                         if(jsonArray.length()!=0){
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                    JSONObject dataObjects = jsonArray.getJSONObject(j);
-                                    campaignId=dataObjects.getString("Id");
-                                    companyName = dataObjects.getString("CompanyName");
-                                    title=dataObjects.getString("Title");
-                                    status=dataObjects.getString("Status");
-                                    workingDays=dataObjects.getString("WorkingDays");
-                                    imageUrl=dataObjects.getString("Image");
-                                    expireIn=dataObjects.getString("ExpireIn");
+                                    JSONObject campaignObject = jsonArray.getJSONObject(j);
+                                    campaignId=campaignObject.getString("Id");
+                                    companyName = campaignObject.getString("CompanyName");
+                                    title=campaignObject.getString("Title");
+                                    status=campaignObject.getString("Status");
+                                    workingDays=campaignObject.getString("WorkingDays");
+                                    imageUrl=campaignObject.getString("Image");
+                                    expireIn=campaignObject.getString("ExpireIn");
                                     imageUrl = "https://203.0.113.10/" + imageUrl;
                                     modelList.add(new AppliedCampaignVertical(campaignId,title, companyName,status,workingDays,expireIn,imageUrl));
                                     adapter.notifyDataSetChanged();
                                 }
                         }else{
-                            snackbar= Snackbar.make(getActivity().findViewById(R.id.some), "No Approved Campaign Found", Snackbar.LENGTH_LONG).setDuration(1000);
-                            snackbar.show();
+                            Snackbar.make(getActivity().findViewById(R.id.some), "No Approved Campaign Found", Snackbar.LENGTH_LONG).setDuration(1000).show();
                         }
 
                     }
                     else{
                         progressBar.setVisibility(View.INVISIBLE);
-                        snackbar= Snackbar.make(getActivity().findViewById(R.id.some), message, Snackbar.LENGTH_LONG).setDuration(1000);
-                        snackbar.show();
+                        Snackbar.make(getActivity().findViewById(R.id.some), message, Snackbar.LENGTH_LONG).setDuration(1000).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,11 +100,8 @@ public class AccountFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String errorExplaination;
-                errorExplaination = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
-                Snackbar snackbar= Snackbar.make(getActivity().findViewById(R.id.some), "Internet Connection Failed", Snackbar.LENGTH_LONG).setDuration(1000);
-                snackbar.show();
+                Snackbar.make(getActivity().findViewById(R.id.some), "Internet Connection Failed", Snackbar.LENGTH_LONG).setDuration(1000).show();
             }
         });
 
