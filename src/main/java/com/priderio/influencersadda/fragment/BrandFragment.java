@@ -67,7 +67,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     SwipeRefreshLayout swipeRefreshLayout;
-    private TextView Error;
+    private TextView errorView;
     private WeakReference<Context> cReference;
     private FragmentActivity myContext;
     int versionCode;
@@ -103,7 +103,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         View v= inflater.inflate(R.layout.fragment_brand, container, false);
         recyclerView = v.findViewById(R.id.list_of_builders);
         progressBar = v.findViewById(R.id.homeprogress);
-        Error = v.findViewById(R.id.error);
+        errorView = v.findViewById(R.id.error);
         progressBar.setVisibility(View.VISIBLE);
         cReference=new WeakReference<Context>(getActivity());
         userid = SharedPrefManager.getInstance(cReference.get()).getUserID();
@@ -169,7 +169,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             alertDialog.show();
                         }
                         if (Campaigns.length() != 0) {
-                            Error.setVisibility(View.INVISIBLE);
+                            errorView.setVisibility(View.INVISIBLE);
 
                             for (int i = 0; i < Campaigns.length(); i++) {
                                 JSONObject Details = Campaigns.getJSONObject(i);
@@ -200,8 +200,8 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 }
                         } else {
                             progressBar.setVisibility(View.INVISIBLE);
-                            Error.setVisibility(View.VISIBLE);
-                            Error.setText("No Campaign Uploaded");
+                            errorView.setVisibility(View.VISIBLE);
+                            errorView.setText("No Campaign Uploaded");
                         }
                     }else {
                         if (!CurrentAppVersion.equals(androidVersionCode)) {
@@ -224,8 +224,8 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             alertDialog.show();
                         }
                         progressBar.setVisibility(View.INVISIBLE);
-                        Error.setVisibility(View.VISIBLE);
-                        Error.setText("No Active Campaign Found");
+                        errorView.setVisibility(View.VISIBLE);
+                        errorView.setText("No Active Campaign Found");
                     }
 
 
@@ -238,8 +238,8 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onErrorResponse(VolleyError error) {
                 String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
-                Error.setVisibility(View.VISIBLE);
-                Error.setText("Internet connection failed");
+                errorView.setVisibility(View.VISIBLE);
+                errorView.setText("Internet connection failed");
             }
         });
         // Adding request to request queue

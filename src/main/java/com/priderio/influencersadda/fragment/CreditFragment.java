@@ -100,13 +100,13 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
         adapter=new AllTranscationAdapter(modelList,contextReference.get());
         recyclerView.setAdapter(adapter);
         Log.d("called","approve");
-        Approve();
+        loadCredits();
 
         return v;
     }
 
 
-    private void Approve() {
+    private void loadCredits() {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("MId", userid);
@@ -189,7 +189,7 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
         progressBar.setVisibility(View.VISIBLE);
         modelList.clear();
         adapter.notifyDataSetChanged();
-        Approve();
+        loadCredits();
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -55,7 +55,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // Required empty public constructor
     }
 
-    private void Approve() {
+    private void loadDebits() {
 
         HashMap<String,String> jsonParams = new HashMap<>();
         jsonParams.put("MId",userId);
@@ -194,7 +194,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         Log.d("called","approve");
 
-        Approve();
+        loadDebits();
         return rootView;
     }
 
@@ -205,7 +205,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadDebits();
 
             refreshLayout.setRefreshing(false);
 

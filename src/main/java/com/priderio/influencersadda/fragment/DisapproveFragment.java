@@ -61,7 +61,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
     SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
 
-    private void Approve() {
+    private void loadDeclinedCampaigns() {
 
         HashMap<String,String>jsonParams = new HashMap<>();
         jsonParams.put("Uid",userId);
@@ -206,7 +206,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
 
 
         Log.d("called","disapprove");
-        Approve();
+        loadDeclinedCampaigns();
 
 
 
@@ -223,7 +223,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadDeclinedCampaigns();
 
         refreshLayout.setRefreshing(false);
     }

@@ -59,7 +59,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private WeakReference<Context> cReference;
 
 
-    private void Approve() {
+    private void loadPendingCampaigns() {
 
         HashMap<String,String> jsonParams = new HashMap<>();
         jsonParams.put("Uid",userId);
@@ -205,7 +205,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
         Log.d("called","pending");
-        Approve();
+        loadPendingCampaigns();
 
 
         return rootView;
@@ -217,7 +217,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadPendingCampaigns();
 
         refreshLayout.setRefreshing(false);
     }
