@@ -165,8 +165,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     Objects.requireNonNull(getActivity()).finishAffinity();
                                 }
                             });
-                            AlertDialog alertDialog = builder.create();
-                            alertDialog.show();
+                            builder.create().show();
                         }
                         if (Campaigns.length() != 0) {
                             errorView.setVisibility(View.INVISIBLE);
@@ -220,8 +219,7 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     Objects.requireNonNull(getActivity()).finishAffinity();
                                 }
                             });
-                            AlertDialog alertDialog = builder.create();
-                            alertDialog.show();
+                            builder.create().show();
                         }
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
