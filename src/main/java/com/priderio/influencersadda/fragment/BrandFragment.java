@@ -234,7 +234,6 @@ public class BrandFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorView.setVisibility(View.VISIBLE);
                 errorView.setText("Internet connection failed");

@@ -172,7 +172,6 @@ public class CreditFragment extends Fragment implements  SwipeRefreshLayout.OnRe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String message = error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText("Internet connection failed");

@@ -132,7 +132,6 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");

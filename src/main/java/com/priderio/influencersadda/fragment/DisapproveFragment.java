@@ -27,8 +27,6 @@ import com.priderio.influencersadda.model.CampaignVertical1;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,7 +140,6 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
 
                 errorText.setVisibility(View.VISIBLE);
@@ -211,7 +208,6 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
 
 
 
-        List<CampaignVertical1> mVector=new Vector<>();
 
 
         return rootView;

@@ -138,7 +138,6 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
 
                 errorText.setVisibility(View.VISIBLE);
