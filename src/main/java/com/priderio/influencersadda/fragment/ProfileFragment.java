@@ -133,7 +133,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         if(haveNetwork())
         {
             progressBar.setVisibility(View.VISIBLE);
-            updateProfile();
+            loadProfile();
         }
         else if(!haveNetwork())
         {
@@ -144,7 +144,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
     }
 
-    private void updateProfile() {
+    private void loadProfile() {
 
         HashMap params = new HashMap();
         params.put("Id", userId);
@@ -169,10 +169,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                         progressBar.setVisibility(View.INVISIBLE);
                         errorText.setVisibility(View.INVISIBLE);
                         JSONObject userDetails =  response.getJSONObject("ReturnData");
-                        JSONArray res = userDetails.getJSONArray("Profile");
+                        JSONArray profiles = userDetails.getJSONArray("Profile");
 
-                        for (int i = 0; i < res.length(); i++) {
-                            JSONObject profile = res.getJSONObject(i);
+                        for (int i = 0; i < profiles.length(); i++) {
+                            JSONObject profile = profiles.getJSONObject(i);
 
                             firstName = profile.getString("FirstName");
                             lastName = profile.getString("LastName");
@@ -196,10 +196,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
 
                         JSONArray catgeory = userDetails.getJSONArray("Categories");
                                 for (int j = 0; j < catgeory.length(); j++) {
-                           final JSONObject container = catgeory.getJSONObject(j);
+                           final JSONObject category = catgeory.getJSONObject(j);
 
 
-                            categoryName = container.getString("CategoryName");
+                            categoryName = category.getString("CategoryName");
 
                            if(j==0) {
                                 categories = categoryName;

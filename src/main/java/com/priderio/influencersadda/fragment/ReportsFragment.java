@@ -35,7 +35,7 @@ public class ReportsFragment extends Fragment {
     TextView errorView;
 
     String userId;
-    String reportId;
+    String campaignId;
     String companyName;
     String title;
     String status;
@@ -75,10 +75,10 @@ public class ReportsFragment extends Fragment {
                         progressBar.setVisibility(View.INVISIBLE);
 
 
-                        JSONObject userDetails =  response.getJSONObject("ReturnData");
+                        JSONObject returnData =  response.getJSONObject("ReturnData");
 
-                        JSONArray res = userDetails.getJSONArray("Campaigns");
-                        if(res.length()==0) {
+                        JSONArray campaigns = returnData.getJSONArray("Campaigns");
+                        if(campaigns.length()==0) {
 
                             errorView.setVisibility(View.VISIBLE);
                             errorView.setText("No Records Available");
@@ -87,25 +87,25 @@ public class ReportsFragment extends Fragment {
                         else {
                             errorView.setVisibility(View.INVISIBLE);
 
-                            for (int i = 0; i < res.length(); i++) {
+                            for (int i = 0; i < campaigns.length(); i++) {
 
 
-                                JSONObject profile = res.getJSONObject(i);
-                                reportId= profile.getString("Id");
-                                companyName = profile.getString("CompanyName");
-                                title = profile.getString("Title");
-                                status = profile.getString("Status");
+                                JSONObject campaign = campaigns.getJSONObject(i);
+                                campaignId= campaign.getString("Id");
+                                companyName = campaign.getString("CompanyName");
+                                title = campaign.getString("Title");
+                                status = campaign.getString("Status");
                                 if(status.equals("1")){
                                     status = "Active";
                                 } else {
                                     status = "Completed";
                                 }
-                                totalReports = profile.getString("TotalReports");
-                                imageUrl = profile.getString("Image");
-                                endsIn = profile.getString("EndsIn");
+                                totalReports = campaign.getString("TotalReports");
+                                imageUrl = campaign.getString("Image");
+                                endsIn = campaign.getString("EndsIn");
                                 imageUrl = "https://203.0.113.10/" + imageUrl;
 
-                                Reports reports = new Reports(reportId, title, companyName,status,totalReports,endsIn,imageUrl);
+                                Reports reports = new Reports(campaignId, title, companyName,status,totalReports,endsIn,imageUrl);
                                 modelList.add(reports);
 
                                 adapter.notifyDataSetChanged();
