@@ -207,8 +207,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                                 categories = categories +","+ categoryName;
                             }
 
-                            ProfileCategories profileCategories = new ProfileCategories(categoryName);
-                            modelList.add(profileCategories);
+                            modelList.add(new ProfileCategories(categoryName));
                             adapter.notifyDataSetChanged();
 
 

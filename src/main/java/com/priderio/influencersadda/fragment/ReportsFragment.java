@@ -105,8 +105,7 @@ public class ReportsFragment extends Fragment {
                                 endsIn = campaign.getString("EndsIn");
                                 imageUrl = "https://203.0.113.10/" + imageUrl;
 
-                                Reports reports = new Reports(campaignId, title, companyName,status,totalReports,endsIn,imageUrl);
-                                modelList.add(reports);
+                                modelList.add(new Reports(campaignId, title, companyName,status,totalReports,endsIn,imageUrl));
 
                                 adapter.notifyDataSetChanged();
                             }
