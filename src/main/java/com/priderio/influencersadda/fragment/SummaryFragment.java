@@ -79,7 +79,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
     SummaryScreenSimilarCampaignAdapter similarCampaignAdapter;
 
     private TextView Error, SimilarCampaignError;
-    private ProgressBar progressBar, progressBar1, progressBar2;
+    private ProgressBar reportProgressBar, appliedProgressBar, similarProgressBar;
     private TextView CampaignApplyNow, CampaignShowMore, ReportsPending, ReportStatus;
 
     private ConnectivityManager connectivityManager;
@@ -144,9 +144,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         ReportStatus = view.findViewById(R.id.reports_status);
         appliedCampaignRecyclerView = view.findViewById(R.id.list_of_amenities1);
         similarCampaignRecyclerView = view.findViewById(R.id.list_of_similar_campaign);
-        progressBar = view.findViewById(R.id.homeprogress);
-        progressBar1 = view.findViewById(R.id.homeprogress1);
-        progressBar2 = view.findViewById(R.id.homeprogress2);
+        reportProgressBar = view.findViewById(R.id.homeprogress);
+        appliedProgressBar = view.findViewById(R.id.homeprogress1);
+        similarProgressBar = view.findViewById(R.id.homeprogress2);
         CampaignApplyNow = view.findViewById(R.id.campaign_error_message);
 
         CampaignShowMore = view.findViewById(R.id.show_more);
@@ -184,15 +184,15 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                     Log.d("alert", "if");
                                     dismissProgressDialog();
 
-                                    progressBar.setVisibility(View.VISIBLE);
+                                    reportProgressBar.setVisibility(View.VISIBLE);
                                     modelList.clear();
                                     campaignReportList();
 
-                                    progressBar1.setVisibility(View.VISIBLE);
+                                    appliedProgressBar.setVisibility(View.VISIBLE);
                                     modelListCampaignApplied.clear();
                                     campaignAppliedList();
 
-                                    progressBar2.setVisibility(View.VISIBLE);
+                                    similarProgressBar.setVisibility(View.VISIBLE);
                                     modelListSimilarCampaign.clear();
                                     campaignSimilarList();
 
@@ -239,7 +239,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
         RecyclerItemTouchHelper recycleRepotListener = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
         new ItemTouchHelper(recycleRepotListener).attachToRecyclerView(reportRecyclerView);
 
-        ItemTouchHelper.SimpleCallback handler = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.LEFT) {
+        ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.LEFT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
@@ -255,7 +255,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        new ItemTouchHelper(handler).attachToRecyclerView(reportRecyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(reportRecyclerView);
 
 
         final LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getActivity());
@@ -288,20 +288,20 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
 
         if (haveNetwork()) {
-            progressBar.setVisibility(View.VISIBLE);
+            reportProgressBar.setVisibility(View.VISIBLE);
             campaignReportList();
 
-            progressBar1.setVisibility(View.VISIBLE);
+            appliedProgressBar.setVisibility(View.VISIBLE);
             campaignAppliedList();
 
-            progressBar2.setVisibility(View.VISIBLE);
+            similarProgressBar.setVisibility(View.VISIBLE);
             campaignSimilarList();
 
         } else if (!haveNetwork()) {
             networkState = "disconnected";
-            progressBar.setVisibility(View.INVISIBLE);
-            progressBar1.setVisibility(View.INVISIBLE);
-            progressBar2.setVisibility(View.INVISIBLE);
+            reportProgressBar.setVisibility(View.INVISIBLE);
+            appliedProgressBar.setVisibility(View.INVISIBLE);
+            similarProgressBar.setVisibility(View.INVISIBLE);
 
             if (myContext != null && internetDialog != null) {
                 internetDialog.show();
@@ -346,7 +346,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     String returnMessage = response.getString("ReturnMessage");
                     if (returnCode == 1) {
 
-                        progressBar.setVisibility(View.INVISIBLE);
+                        reportProgressBar.setVisibility(View.INVISIBLE);
 
 
                         JSONObject returnData_object = response.getJSONObject("ReturnData");
@@ -386,7 +386,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                         }
 
                     } else {
-                        progressBar.setVisibility(View.INVISIBLE);
+                        reportProgressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity(), returnMessage, Toast.LENGTH_LONG).show();
                         Log.d("error", returnMessage);
 
@@ -394,7 +394,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progressBar.setVisibility(View.INVISIBLE);
+                    reportProgressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
@@ -408,7 +408,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onErrorResponse(VolleyError error) {
                 String message = error.getMessage();
-                progressBar.setVisibility(View.INVISIBLE);
+                reportProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
             }
@@ -440,7 +440,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     String returnMessage = response.getString("ReturnMessage");
 
 
-                    progressBar1.setVisibility(View.INVISIBLE);
+                    appliedProgressBar.setVisibility(View.INVISIBLE);
                     if (returnCode == 1) {
 
                         JSONObject returnData_object = response.getJSONObject("ReturnData");
@@ -471,13 +471,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                         }
 
                     } else {
-                        progressBar1.setVisibility(View.INVISIBLE);
+                        appliedProgressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity(), returnMessage, Toast.LENGTH_LONG).show();
                         Log.d("error", returnMessage);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progressBar1.setVisibility(View.INVISIBLE);
+                    appliedProgressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
@@ -491,7 +491,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onErrorResponse(VolleyError error) {
                 String message = error.getMessage();
-                progressBar1.setVisibility(View.INVISIBLE);
+                appliedProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
             }
@@ -523,13 +523,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
                     if (returnCode == 1) {
 
-                        progressBar2.setVisibility(View.INVISIBLE);
+                        similarProgressBar.setVisibility(View.INVISIBLE);
 
                         JSONObject returnData_object = response.getJSONObject("ReturnData");
-                        JSONArray AppliedCampaigns_array = returnData_object.getJSONArray("Campaigns");
+                        JSONArray similarCampaigns = returnData_object.getJSONArray("Campaigns");
 
                         //if app version not equal then show dialog (with no campaigns the else below shows it).
-                        if (!returnToken.equals(versionString) && AppliedCampaigns_array.length() > 0) {
+                        if (!returnToken.equals(versionString) && similarCampaigns.length() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(myContext);
                             builder.setTitle("Our App got Update");
                             builder.setIcon(R.drawable.ic_notification_backup_icon);
@@ -552,13 +552,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                             alert.show();
 
                         }
-                        if (AppliedCampaigns_array.length() > 0) {
+                        if (similarCampaigns.length() > 0) {
                             SimilarCampaignError.setVisibility(View.GONE);
 
-                            for (int i = 0; i < AppliedCampaigns_array.length(); i++) {
+                            for (int i = 0; i < similarCampaigns.length(); i++) {
                                 JSONObject campaign_object = null;
 
-                                campaign_object = AppliedCampaigns_array.getJSONObject(i);
+                                campaign_object = similarCampaigns.getJSONObject(i);
 
                                 similarId = campaign_object.getString("Id");
                                 similarTitle = campaign_object.getString("Title");
@@ -600,7 +600,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                         }
 
                     } else {
-                        progressBar2.setVisibility(View.INVISIBLE);
+                        similarProgressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity(), returnMessage, Toast.LENGTH_LONG).show();
                         Log.d("error", returnMessage);
 
@@ -608,7 +608,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progressBar2.setVisibility(View.INVISIBLE);
+                    similarProgressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(cReference.get(), "Server not responding", Toast.LENGTH_LONG).show();
 
 
@@ -622,7 +622,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onErrorResponse(VolleyError error) {
                 String message = error.getMessage();
-                progressBar2.setVisibility(View.INVISIBLE);
+                similarProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
             }
