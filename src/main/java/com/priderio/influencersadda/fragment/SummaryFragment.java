@@ -547,9 +547,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                         }
                                     });
 
-                            AlertDialog alert = builder.create();
-                            //Showing the alert dialog
-                            alert.show();
+                            builder.create().show();
 
                         }
                         if (similarCampaigns.length() > 0) {
@@ -593,9 +591,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                             }
                                         });
 
-                                AlertDialog alert = builder.create();
-                                //Showing the alert dialog
-                                alert.show();
+                                builder.create().show();
                             }
                         }
 
