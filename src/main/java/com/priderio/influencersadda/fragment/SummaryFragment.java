@@ -359,9 +359,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                             reportRecyclerView.setVisibility(View.VISIBLE);
 
                             for (int i = 0; i < summaryReport_array.length(); i++) {
-                                JSONObject report_object = null;
-
-                                report_object = summaryReport_array.getJSONObject(i);
+                                JSONObject report_object = summaryReport_array.getJSONObject(i);
 
                                 reportId = report_object.getString("Id");
                                 reportTitle = report_object.getString("Title");
@@ -451,9 +449,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                                 CampaignShowMore.setVisibility(View.VISIBLE);
                             }
                             for (int i = 0; i < AppliedCampaigns_array.length(); i++) {
-                                JSONObject campaign_object = null;
-
-                                campaign_object = AppliedCampaigns_array.getJSONObject(i);
+                                JSONObject campaign_object = AppliedCampaigns_array.getJSONObject(i);
 
                                 campaignId = campaign_object.getString("Id");
                                 campaignTitle = campaign_object.getString("Title");
@@ -554,9 +550,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
                             SimilarCampaignError.setVisibility(View.GONE);
 
                             for (int i = 0; i < similarCampaigns.length(); i++) {
-                                JSONObject campaign_object = null;
-
-                                campaign_object = similarCampaigns.getJSONObject(i);
+                                JSONObject campaign_object = similarCampaigns.getJSONObject(i);
 
                                 similarId = campaign_object.getString("Id");
                                 similarTitle = campaign_object.getString("Title");
