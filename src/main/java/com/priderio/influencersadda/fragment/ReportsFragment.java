@@ -135,7 +135,6 @@ public class ReportsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String errorDetails = error.getMessage();
 
                 progressBar.setVisibility(View.INVISIBLE);
                 errorView.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
     private RecyclerView similarCampaignRecyclerView;
     SummaryScreenSimilarCampaignAdapter similarCampaignAdapter;
 
-    private TextView Error, SimilarCampaignError;
+    private TextView SimilarCampaignError;
     private ProgressBar reportProgressBar, appliedProgressBar, similarProgressBar;
     private TextView CampaignApplyNow, CampaignShowMore, ReportsPending, ReportStatus;
 
@@ -405,7 +405,6 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 reportProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
@@ -486,7 +485,6 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 appliedProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
@@ -611,7 +609,6 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, R
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 similarProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(cReference.get(), "No Internet Connection Or Some Network Issue", Toast.LENGTH_LONG).show();
 
