@@ -55,7 +55,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // Required empty public constructor
     }
 
-    private void Approve() {
+    private void loadDebits() {
 
         HashMap<String,String> jsonParams = new HashMap<>();
         jsonParams.put("MId",userId);
@@ -132,7 +132,6 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
@@ -194,7 +193,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         Log.d("called","approve");
 
-        Approve();
+        loadDebits();
         return rootView;
     }
 
@@ -205,7 +204,7 @@ public class DebitFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadDebits();
 
             refreshLayout.setRefreshing(false);
 

@@ -27,8 +27,6 @@ import com.priderio.influencersadda.model.CampaignVertical1;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +59,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
     SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
 
-    private void Approve() {
+    private void loadDeclinedCampaigns() {
 
         HashMap<String,String>jsonParams = new HashMap<>();
         jsonParams.put("Uid",userId);
@@ -142,7 +140,6 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
 
                 errorText.setVisibility(View.VISIBLE);
@@ -206,12 +203,11 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
 
 
         Log.d("called","disapprove");
-        Approve();
+        loadDeclinedCampaigns();
 
 
 
 
-        List<CampaignVertical1> mVector=new Vector<>();
 
 
         return rootView;
@@ -223,7 +219,7 @@ public class DisapproveFragment extends Fragment implements SwipeRefreshLayout.O
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadDeclinedCampaigns();
 
         refreshLayout.setRefreshing(false);
     }

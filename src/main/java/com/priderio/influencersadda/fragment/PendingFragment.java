@@ -59,7 +59,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private WeakReference<Context> cReference;
 
 
-    private void Approve() {
+    private void loadPendingCampaigns() {
 
         HashMap<String,String> jsonParams = new HashMap<>();
         jsonParams.put("Uid",userId);
@@ -138,7 +138,6 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                volleyError.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
 
                 errorText.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
         Log.d("called","pending");
-        Approve();
+        loadPendingCampaigns();
 
 
         return rootView;
@@ -217,7 +216,7 @@ public class PendingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         modelList.clear();
         adapter.notifyDataSetChanged();
 
-        Approve();
+        loadPendingCampaigns();
 
         refreshLayout.setRefreshing(false);
     }
