@@ -157,8 +157,7 @@ public class ReportsActivity extends AppCompatActivity {
             ApprovedCampaignReportList();
         }else if (!haveNetwork()) {
             progressBar.setVisibility(View.INVISIBLE);
-            Snackbar snackbar=Snackbar.make(reportsLayout, "Internet not available",Snackbar.LENGTH_LONG).setDuration(5000);
-            snackbar.show();
+            Snackbar.make(reportsLayout, "Internet not available",Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
 

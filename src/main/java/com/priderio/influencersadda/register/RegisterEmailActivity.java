@@ -115,17 +115,15 @@ public class RegisterEmailActivity extends AppCompatActivity implements View.OnC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast toast;
                 if (error.getMessage() == null) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    toast = Toast.makeText(getApplicationContext(), "Server down try after some time", Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), "Server down try after some time", Toast.LENGTH_LONG).show();
 
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    toast = Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
-                toast.show();
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("No Internet Connection Or Some Network Issue");
 

@@ -65,8 +65,7 @@ public class RegisterGenderActivity extends AppCompatActivity implements View.On
     }
 
     private void updateText(int i) {
-        int currentSelectedPosition = i;
-        selectedPosition = currentSelectedPosition;
+        selectedPosition = i;
 
     }
 
