@@ -67,8 +67,7 @@ public class RegisterAboutMe extends AppCompatActivity implements View.OnClickLi
 
     private void registerUser(){
 
-        Map registerUserParams;
-        registerUserParams = new HashMap();
+        Map<String, String> registerUserParams = new HashMap<>();
         registerUserParams.put("Email", email);
         registerUserParams.put("Password", password);
         registerUserParams.put("FirstName", firstName);
