@@ -33,7 +33,6 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
 
         if (view.getId() == R.id.btn_next) {
 
-            int selectedPosition = this.selectedPosition;
             if(selectedPosition == 0)
                 userType = "0";
             else if (selectedPosition == 1)
