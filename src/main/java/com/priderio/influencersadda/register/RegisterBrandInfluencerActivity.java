@@ -24,7 +24,7 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
     String userType;
     int selectedPosition = 0;
 
-    private void updateText(int selectedPosition) {
+    private void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 
@@ -68,7 +68,7 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
         radioGroup.setOnPositionChangedListener(new RadioRealButtonGroup.OnPositionChangedListener() {
             @Override
             public void onPositionChanged(RadioRealButton button, int currentPosition, int lastPosition) {
-                updateText(currentPosition);
+                setSelectedPosition(currentPosition);
             }
         });
         backButton.setOnClickListener(

@@ -25,7 +25,7 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
     TextView errorText;
     private View btnGo;
     private GridView gridView;
-    private static final String[] numbers = new String[] {
+    private static final String[] CATEGORIES = new String[] {
             "Beauty", "Entertainment", "Interior",
             "Sports", "Food", "Family",
             "Baby", "Fashion", "LifeStyle",
@@ -114,7 +114,7 @@ public class RegisterCategories extends AppCompatActivity implements View.OnClic
 
         gridView = findViewById(R.id.grid);
         selectedStrings = new ArrayList<>();
-        final GridViewAdapter adapter = new GridViewAdapter(numbers, this);
+        final GridViewAdapter adapter = new GridViewAdapter(CATEGORIES, this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

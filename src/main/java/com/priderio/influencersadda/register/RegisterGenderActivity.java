@@ -46,7 +46,7 @@ public class RegisterGenderActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onPositionChanged(RadioRealButton button, int currentPosition, int lastPosition) {
 
-                        updateText(currentPosition);
+                        setSelectedPosition(currentPosition);
 
                     }
                 });
@@ -64,8 +64,8 @@ public class RegisterGenderActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void updateText(int i) {
-        selectedPosition = i;
+    private void setSelectedPosition(int position) {
+        selectedPosition = position;
 
     }
 
