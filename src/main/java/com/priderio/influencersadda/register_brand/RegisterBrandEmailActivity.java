@@ -206,8 +206,8 @@ public class RegisterBrandEmailActivity extends AppCompatActivity implements Vie
         return have_MobileData || have_WIFI;
     }
 
-    private boolean validateEmail(String emailInput) {
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(emailInput).matches();
+    private boolean validateEmail(String email) {
+        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     @Override

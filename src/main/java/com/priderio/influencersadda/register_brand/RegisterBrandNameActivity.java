@@ -15,7 +15,7 @@ import com.priderio.influencersadda.R;
 
 public class RegisterBrandNameActivity extends AppCompatActivity implements View.OnClickListener {
 
-    EditText firstNameInput;
+    EditText brandNameInput;
     Button nextButton;
     TextView errorText;
     ImageView backButton;
@@ -28,7 +28,7 @@ public class RegisterBrandNameActivity extends AppCompatActivity implements View
 
         if(id == R.id.btn_next){
 
-            brandName = firstNameInput.getText().toString();
+            brandName = brandNameInput.getText().toString();
             brandName = brandName.trim();
 
             if( brandName != null && !brandName.isEmpty()) {
@@ -78,7 +78,7 @@ public class RegisterBrandNameActivity extends AppCompatActivity implements View
         });
 
         nextButton = findViewById(R.id.btn_next);
-        firstNameInput = findViewById(R.id.registerFirstName);
+        brandNameInput = findViewById(R.id.registerFirstName);
         errorText = findViewById(R.id.error);
 
         nextButton.setOnClickListener(this);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implements View.OnClickListener {
 
-    EditText aboutInput;
+    EditText websiteInput;
     Button nextButton;
     TextView errorText, titleHeader;
     ImageView backButton;
@@ -104,11 +104,11 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
                                 JSONArray array = response.getJSONArray("ReturnData");
 
                                 for(int i=0;i<array.length();i++) {
-                                    JSONObject jsonObject = array.getJSONObject(i);
+                                    JSONObject userData = array.getJSONObject(i);
 
-                                    userId = jsonObject.getInt("Id");
-                                    responseEmail = jsonObject.getString("Email");
-                                    userType = jsonObject.getString("UserType");
+                                    userId = userData.getInt("Id");
+                                    responseEmail = userData.getString("Email");
+                                    userType = userData.getString("UserType");
 
                                     Log.d("useridddd",""+userIdText);
                                     Log.d("userEmail",responseEmail);
@@ -167,7 +167,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
 
         if(id == R.id.btn_next){
 
-            website = aboutInput.getText().toString();
+            website = websiteInput.getText().toString();
             website = website.trim();
 
             if(website == null || website.isEmpty() ) {
@@ -206,7 +206,7 @@ public class RegisterBrandWebsiteLinkActivity extends AppCompatActivity implemen
         cReference = new WeakReference<Context>(this);
         requestQueue = Volley.newRequestQueue(cReference.get());
         titleHeader = findViewById(R.id.tvTitleHeader);
-        aboutInput = findViewById(R.id.registerAbout);
+        websiteInput = findViewById(R.id.registerAbout);
         relativeLayout = findViewById(R.id.coordinatorLayout);
 
         errorText = findViewById(R.id.error);
