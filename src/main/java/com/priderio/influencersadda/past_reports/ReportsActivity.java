@@ -110,7 +110,6 @@ public class ReportsActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        error.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorView.setVisibility(View.VISIBLE);
                         errorView.setText("Internet connection failed");
@@ -157,8 +156,7 @@ public class ReportsActivity extends AppCompatActivity {
             ApprovedCampaignReportList();
         }else if (!haveNetwork()) {
             progressBar.setVisibility(View.INVISIBLE);
-            Snackbar snackbar=Snackbar.make(reportsLayout, "Internet not available",Snackbar.LENGTH_LONG).setDuration(5000);
-            snackbar.show();
+            Snackbar.make(reportsLayout, "Internet not available",Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
 

@@ -24,7 +24,7 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
     String userType;
     int selectedPosition = 0;
 
-    private void updateText(int selectedPosition) {
+    private void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 
@@ -33,7 +33,6 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
 
         if (view.getId() == R.id.btn_next) {
 
-            int selectedPosition = this.selectedPosition;
             if(selectedPosition == 0)
                 userType = "0";
             else if (selectedPosition == 1)
@@ -69,7 +68,7 @@ public class RegisterBrandInfluencerActivity extends AppCompatActivity implement
         radioGroup.setOnPositionChangedListener(new RadioRealButtonGroup.OnPositionChangedListener() {
             @Override
             public void onPositionChanged(RadioRealButton button, int currentPosition, int lastPosition) {
-                updateText(currentPosition);
+                setSelectedPosition(currentPosition);
             }
         });
         backButton.setOnClickListener(
