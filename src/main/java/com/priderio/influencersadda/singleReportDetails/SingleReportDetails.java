@@ -191,7 +191,6 @@ public class SingleReportDetails extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    error.getMessage();
                     progressBar.setVisibility(View.INVISIBLE);
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("Internet connection failed");
