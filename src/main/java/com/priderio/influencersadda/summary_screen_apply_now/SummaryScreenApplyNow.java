@@ -42,7 +42,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
     ImageView backButton;
     String userId;
     ProgressBar progressBar;
-    RelativeLayout coordinatorLayout;
+    RelativeLayout rootLayout;
     String campaignId;
     String campaignTitle;
     String companyName;
@@ -63,7 +63,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
         backButton   =  findViewById(R.id.ivBackButton);
 
 
-        coordinatorLayout =  findViewById(R.id.coordinatorLayout);
+        rootLayout =  findViewById(R.id.coordinatorLayout);
         errorText          = findViewById(R.id.error);
         progressBar        = findViewById(R.id.homeprogress);
 
@@ -107,7 +107,7 @@ public class SummaryScreenApplyNow  extends AppCompatActivity {
 
         }else if(!haveNetwork()){
             progressBar.setVisibility(View.INVISIBLE);
-            Snackbar.make(coordinatorLayout, "Internet not available", Snackbar.LENGTH_LONG)
+            Snackbar.make(rootLayout, "Internet not available", Snackbar.LENGTH_LONG)
                     .setDuration(5000)
                     .show();
         }

@@ -47,7 +47,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
     String userId;
     ProgressBar progressBar;
     String companyName;
-    RelativeLayout coordinatorLayout;
+    RelativeLayout rootLayout;
 
     SummaryScreenCampaignAppliedAdapter adapter;
     WeakReference<Context> contextRef;
@@ -59,7 +59,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.summary_screen_campaign_applied_full);
         backButton   =  findViewById(R.id.ivBackButton);
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        rootLayout = findViewById(R.id.coordinatorLayout);
         errorText = findViewById(R.id.error);
         progressBar = findViewById(R.id.homeprogress);
         appliedCampaignRecyclerView = findViewById(R.id.list_of_amenities1);
@@ -102,7 +102,7 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
 
         }else if(!haveNetwork()){
             progressBar.setVisibility(View.INVISIBLE);
-            Snackbar.make(coordinatorLayout, "Internet not available", Snackbar.LENGTH_LONG)
+            Snackbar.make(rootLayout, "Internet not available", Snackbar.LENGTH_LONG)
                     .setDuration(5000)
                     .show();
         }
@@ -110,10 +110,10 @@ public class SummaryScreenCampaignAppliedFull extends AppCompatActivity {
 
     private void campaignAppliedList() {
         count = "0";
-        HashMap<String, String> params1 = new HashMap<>();
-        params1.put("Uid", userId);
-        params1.put("Count",count);
-        JSONObject jsonObject = new JSONObject(params1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("Uid", userId);
+        params.put("Count",count);
+        JSONObject jsonObject = new JSONObject(params);
         Log.d("ss",""+jsonObject);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://203.0.113.10/api/campaign/applied", jsonObject,
                 new Response.Listener<JSONObject>() {
