@@ -119,11 +119,7 @@ public class SingleReportDetails extends AppCompatActivity {
             }
             else if(!haveNetwork()){
                 progressBar.setVisibility(View.INVISIBLE);
-                Snackbar snackbar = Snackbar
-                        .make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG);
-
-                snackbar.setDuration(5000);
-                snackbar.show();
+                Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
             }
         }
 
