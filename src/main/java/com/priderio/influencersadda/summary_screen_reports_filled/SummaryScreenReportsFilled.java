@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class SummaryScreenReportsFilled extends AppCompatActivity implements View.OnClickListener {
 
-    RecyclerView amenitiesRecyclerView;
+    RecyclerView questionRecyclerView;
     private WeakReference<Context> cReference;
     TextView errorText;
     ImageView backButton;
@@ -139,14 +139,14 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
 
     }
 
-    private void ReportQuestionSubmit(JSONObject response11) {
+    private void ReportQuestionSubmit(JSONObject report) {
         Log.d("ReportQuestion","calling");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ResponseData",response11.toString());
+        params.put("ResponseData",report.toString());
         JSONObject parameters = new JSONObject(params);
         Log.d("para", "" + parameters);
 
-        JsonObjectRequest reportQuestion =new JsonObjectRequest("https://203.0.113.10/api/report/submit", parameters,
+        JsonObjectRequest submitRequest =new JsonObjectRequest("https://203.0.113.10/api/report/submit", parameters,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -185,7 +185,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                         errorText.setText("Internet connection failed");
                     }
                 });
-        requestQueue.add(reportQuestion);
+        requestQueue.add(submitRequest);
     }
 
     private boolean haveNetwork() {
@@ -253,7 +253,7 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
         Log.d("s", ""+smr);
     }
 
-    private void imageUploadMultiple(ArrayList<String> filePath, final JSONObject report) {
+    private void imageUploadMultiple(ArrayList<String> filePaths, final JSONObject report) {
 
         smr = new SimpleMultiPartRequest(Request.Method.POST,"https://203.0.113.10/api/report/images/upload",
                 new Response.Listener<String>() {
@@ -289,13 +289,13 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                         Toast.makeText(getApplicationContext(), volleyError.getMessage() , Toast.LENGTH_LONG).show();
                     }
                 });
-        Log.d("image",""+ filePath.size());
+        Log.d("image",""+ filePaths.size());
         Log.d("id",userId);
 
-        for(int i = 0 ; i< filePath.size();i++ ) {
-            Log.d("file",filePath.get(i));
-            Log.d("Image"+i,filePath.get(i));
-            smr.addFile("Image"+i, filePath.get(i));
+        for(int i = 0 ; i< filePaths.size();i++ ) {
+            Log.d("file",filePaths.get(i));
+            Log.d("Image"+i,filePaths.get(i));
+            smr.addFile("Image"+i, filePaths.get(i));
         }
         smr.addMultipartParam("Uid","multipart/form-data" ,userId);
         smr.addMultipartParam("Cid","multipart/form-data" ,campaignId);
@@ -530,15 +530,15 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(companyPosterView);
 
-        amenitiesRecyclerView = findViewById(R.id.list_of_amenities);
+        questionRecyclerView = findViewById(R.id.list_of_amenities);
         nextButton.setOnClickListener(this);
         uploadImageLayout.setOnClickListener(this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(cReference.get());
-        amenitiesRecyclerView.setLayoutManager(mLayoutManager);
-        amenitiesRecyclerView.setNestedScrollingEnabled(false);
-        amenitiesRecyclerView.setFocusable(false);
+        questionRecyclerView.setLayoutManager(mLayoutManager);
+        questionRecyclerView.setNestedScrollingEnabled(false);
+        questionRecyclerView.setFocusable(false);
         adapter = new AccountTrackAdapter(modelList,cReference.get());
-        amenitiesRecyclerView.setAdapter(adapter);
+        questionRecyclerView.setAdapter(adapter);
         if (haveNetwork()) {
             ReportQuestion();
         }
