@@ -129,7 +129,6 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        volleyError.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("Internet connection failed");
@@ -179,7 +178,6 @@ public class SummaryScreenReportsFilled extends AppCompatActivity implements Vie
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        volleyError.getMessage();
                         progressBar.setVisibility(View.INVISIBLE);
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("Internet connection failed");
