@@ -23,7 +23,7 @@ public class TransactionsActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
 
-    // tabs All / Credit / Debit, in the way of CustomFragmentPageAdapter
+    // tabs All / Credit / Debit
     static class TransactionsPageAdapter extends FragmentStatePagerAdapter {
 
         TransactionsPageAdapter(FragmentManager fm) {
