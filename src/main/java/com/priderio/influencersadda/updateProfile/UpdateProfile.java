@@ -602,10 +602,10 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         waitDialog.dismiss();
                         Log.d("profile status", message);
 
-                        Intent finish = new Intent(UpdateProfile.this, HomeActivity.class);
-                        finish.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        finish.putExtra("TAG", "movies");
-                        startActivity(finish);
+                        Intent intent = new Intent(UpdateProfile.this, HomeActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("TAG", "movies");
+                        startActivity(intent);
                         UpdateProfile.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                     } else {

@@ -67,9 +67,9 @@ public class ViralSenaAccount extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try{
                             Log.d("login",""+response);
-                            int value=response.getInt("ReturnCode");
-                            String mInfo=response.getString("ReturnMessage");
-                            if(value==1) {
+                            int returnCode=response.getInt("ReturnCode");
+                            String returnMessage=response.getString("ReturnMessage");
+                            if(returnCode==1) {
                                 progressBar.setVisibility(View.INVISIBLE);
 
 
@@ -117,7 +117,7 @@ public class ViralSenaAccount extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                                 errorText.setVisibility(View.VISIBLE);
-                                errorText.setText(mInfo);
+                                errorText.setText(returnMessage);
 
                             }
                         }catch (Exception e){

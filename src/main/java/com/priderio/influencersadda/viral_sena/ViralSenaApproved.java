@@ -48,7 +48,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
     ProgressBar progressBar;
     String viralStatus = "-1";
 
-    private void ApplyViralSena(){
+    private void cancelViralSena(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("Id", userId);
         params.put("vStatus", viralStatus);
@@ -63,9 +63,9 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
 
 
                             Log.d("login",""+response);
-                            int value=response.getInt("ReturnCode");
-                            String mInfo=response.getString("ReturnMessage");
-                            if(value==1) {
+                            int returnCode=response.getInt("ReturnCode");
+                            String returnMessage=response.getString("ReturnMessage");
+                            if(returnCode==1) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 Intent intent = new Intent(ViralSenaApproved.this, HomeActivity.class);
                                 intent.putExtra("TAG", "movies");
@@ -73,7 +73,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                                 overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                             }else {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                Toast.makeText(getApplicationContext(),mInfo, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(),returnMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }catch (Exception e){
@@ -175,7 +175,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
             }
             if(view.getId()==R.id.cancel){
                 progressBar.setVisibility(View.VISIBLE);
-                ApplyViralSena();
+                cancelViralSena();
             }
 
         }else if(!haveNetwork()){

@@ -46,7 +46,7 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
     RequestQueue requestQueue;
     String applyStatus= "0";
     Button acceptButton;
-    private RecyclerView reportRecyclerView;
+    private RecyclerView termsRecyclerView;
     ViralSenaAdapter adapter;
     private ArrayList<ViralSenaDetailsModel> modelList = new ArrayList<>();
 
@@ -66,9 +66,9 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
                             if (status == 1) {
                                 progressBar.setVisibility(View.INVISIBLE);
 
-                                Intent ccc = new Intent(ViralSenaDetails.this, HomeActivity.class);
-                                ccc.putExtra("TAG","movies");
-                                startActivity(ccc);
+                                Intent intent = new Intent(ViralSenaDetails.this, HomeActivity.class);
+                                intent.putExtra("TAG","movies");
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                             } else {
@@ -114,7 +114,7 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
         contextRef = new WeakReference<Context>(ViralSenaDetails.this);
         backButton = findViewById(R.id.ivBackButton);
         rootLayout = findViewById(R.id.relative);
-        reportRecyclerView = findViewById(R.id.list_of_approve);
+        termsRecyclerView = findViewById(R.id.list_of_approve);
         progressBar = findViewById(R.id.homeprogress);
         requestQueue = Volley.newRequestQueue(contextRef.get());
         userId = SharedPrefManager.getInstance(contextRef.get()).getUserID();
@@ -129,17 +129,17 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
         titleView.setText("Viral Sena Details");
         titleView.setVisibility(View.VISIBLE);
         LinearLayoutManager layoutManager   = new LinearLayoutManager(contextRef.get());
-        reportRecyclerView.setLayoutManager(layoutManager);
-        ((SimpleItemAnimator) reportRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        termsRecyclerView.setLayoutManager(layoutManager);
+        ((SimpleItemAnimator) termsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         modelList.add(new ViralSenaDetailsModel("1. You will be assigned 1 campaign on daily basis for which you have to apply to the campaign and then post the hashtag using your own creativity on twitter"));
         modelList.add(new ViralSenaDetailsModel("2. You have to submit the report of the campaign by posting a link ,photo or something to validate that you have posted the content and successfully completed the campaign at our reports section."));
         modelList.add(new ViralSenaDetailsModel("3. There can be one new campaign daily and we expect an execution rate at nearly 85 percent that means you have applied and successfully completed at-least 85 percent of the campaign."));
         modelList.add(new ViralSenaDetailsModel("4. The reports will be quality checked and after confirimg the staus of your updates you will be paid on per month basis in accordance with your reports."));
         adapter = new ViralSenaAdapter(modelList, contextRef.get());
-        reportRecyclerView.setNestedScrollingEnabled(false);
-        reportRecyclerView.setFocusable(false);
-        reportRecyclerView.setAdapter(adapter);
+        termsRecyclerView.setNestedScrollingEnabled(false);
+        termsRecyclerView.setFocusable(false);
+        termsRecyclerView.setAdapter(adapter);
         acceptButton.setOnClickListener(this);
     }
 

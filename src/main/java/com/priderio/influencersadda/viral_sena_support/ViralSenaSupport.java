@@ -61,9 +61,9 @@ public class ViralSenaSupport extends AppCompatActivity implements View.OnClickL
                                               return;
                                           }
                                           Toast.makeText(getApplicationContext(), "your query submitted.We will respond in 24 hours", Toast.LENGTH_LONG).show();
-                                          Intent ccc = new Intent(ViralSenaSupport.this, HomeActivity.class);
-                                          ccc.putExtra("TAG","reports");
-                                          startActivity(ccc);
+                                          Intent intent = new Intent(ViralSenaSupport.this, HomeActivity.class);
+                                          intent.putExtra("TAG","reports");
+                                          startActivity(intent);
 
                                       }
                         catch (Exception e)
