@@ -257,8 +257,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-                AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.show();
+                alertDialogBuilder.create().show();
 
             }
 
@@ -350,8 +349,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                                             waitDialog.show();
                                             profileUpdate();
                                         } else if (!haveNetwork()) {
-                                            Snackbar snackbar = Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG);
-                                            snackbar.setDuration(5000).show();
+                                            Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
                                         }
                                     } else {
                                         aboutError.setVisibility(View.VISIBLE);
@@ -483,8 +481,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         }
                     } else if (!haveNetwork()) {
                         waitDialog.dismiss();
-                        Snackbar snackbar = Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG);
-                        snackbar.setDuration(5000).show();
+                        Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
                     }
                 }
             } catch (Exception e) {

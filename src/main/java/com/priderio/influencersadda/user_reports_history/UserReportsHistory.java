@@ -205,8 +205,7 @@ public class UserReportsHistory extends AppCompatActivity {
 
 
         }else if(!haveNetwork()){
-            Snackbar snackbar=Snackbar.make(relativeLayout,"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(relativeLayout,"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
 

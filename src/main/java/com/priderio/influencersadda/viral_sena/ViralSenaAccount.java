@@ -200,8 +200,7 @@ public class ViralSenaAccount extends AppCompatActivity {
 
         }else if(!haveNetwork()){
             // rootLayout is never bound, so fall back to the content view
-            Snackbar snackbar=Snackbar.make(rootLayout != null ? rootLayout : findViewById(android.R.id.content),"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(rootLayout != null ? rootLayout : findViewById(android.R.id.content),"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
     @Override

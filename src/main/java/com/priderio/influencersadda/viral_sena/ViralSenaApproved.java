@@ -179,8 +179,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
             }
 
         }else if(!haveNetwork()){
-            Snackbar snackbar=Snackbar.make(rootLayout,"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(rootLayout,"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
 
 
