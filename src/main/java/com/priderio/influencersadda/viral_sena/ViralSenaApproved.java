@@ -85,7 +85,6 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(),"Internet connection failed", Toast.LENGTH_LONG).show();
 
@@ -157,7 +156,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse("https://203.0.113.10/documents/viral-sena-campaign.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
             if(view.getId()==R.id.viral_sena_terms){
@@ -166,7 +165,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse("https://203.0.113.10/documents/tandc-vs.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
             if(view.getId()==R.id.viral_sena_support){

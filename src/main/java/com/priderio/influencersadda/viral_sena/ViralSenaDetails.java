@@ -84,7 +84,6 @@ public class ViralSenaDetails extends AppCompatActivity implements View.OnClickL
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String msg = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), "Internet connection failed", Toast.LENGTH_LONG).show();
 
