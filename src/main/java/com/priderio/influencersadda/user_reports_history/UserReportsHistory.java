@@ -177,7 +177,6 @@ public class UserReportsHistory extends AppCompatActivity {
 
 
         backButton= findViewById(R.id.ivBackButton);
-        relativeLayout= findViewById(R.id.relative);
         recyclerView= findViewById(R.id.list_of_reports) ;
 
         backButton.setOnClickListener(new View.OnClickListener() {

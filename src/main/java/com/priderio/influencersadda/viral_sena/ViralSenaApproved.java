@@ -41,7 +41,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
     TextView titleText;
     WeakReference<Context> contextReference;
     Button cancelButton;
-    RelativeLayout kitLayout,rootLayout,termsLayout,supportLayout;;
+    RelativeLayout kitLayout,rootLayout,termsLayout,supportLayout;
     DownloadManager downloadManager;
     RequestQueue requestQueue;
     String userId;
