@@ -257,8 +257,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-                AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.show();
+                alertDialogBuilder.create().show();
 
             }
 
@@ -350,8 +349,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                                             waitDialog.show();
                                             profileUpdate();
                                         } else if (!haveNetwork()) {
-                                            Snackbar snackbar = Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG);
-                                            snackbar.setDuration(5000).show();
+                                            Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
                                         }
                                     } else {
                                         aboutError.setVisibility(View.VISIBLE);
@@ -483,8 +481,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         }
                     } else if (!haveNetwork()) {
                         waitDialog.dismiss();
-                        Snackbar snackbar = Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG);
-                        snackbar.setDuration(5000).show();
+                        Snackbar.make(relativeLayout, "Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
                     }
                 }
             } catch (Exception e) {
@@ -602,10 +599,10 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
                         waitDialog.dismiss();
                         Log.d("profile status", message);
 
-                        Intent finish = new Intent(UpdateProfile.this, HomeActivity.class);
-                        finish.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        finish.putExtra("TAG", "movies");
-                        startActivity(finish);
+                        Intent intent = new Intent(UpdateProfile.this, HomeActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("TAG", "movies");
+                        startActivity(intent);
                         UpdateProfile.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                     } else {

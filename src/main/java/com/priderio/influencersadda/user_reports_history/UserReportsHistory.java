@@ -86,9 +86,9 @@ public class UserReportsHistory extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try{
                             Log.d("login",""+response);
-                            int value=response.getInt("ReturnCode");
-                            String mInfo=response.getString("ReturnMessage");
-                            if(value==1) {
+                            int returnCode=response.getInt("ReturnCode");
+                            String returnMessage=response.getString("ReturnMessage");
+                            if(returnCode==1) {
                                 progressBar.setVisibility(View.INVISIBLE);
 
 
@@ -135,7 +135,7 @@ public class UserReportsHistory extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                                 errorText.setVisibility(View.VISIBLE);
-                                errorText.setText(mInfo);
+                                errorText.setText(returnMessage);
 
                             }
                         }catch (Exception e){
@@ -148,7 +148,6 @@ public class UserReportsHistory extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
@@ -178,7 +177,6 @@ public class UserReportsHistory extends AppCompatActivity {
 
 
         backButton= findViewById(R.id.ivBackButton);
-        relativeLayout= findViewById(R.id.relative);
         recyclerView= findViewById(R.id.list_of_reports) ;
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +203,7 @@ public class UserReportsHistory extends AppCompatActivity {
 
 
         }else if(!haveNetwork()){
-            Snackbar snackbar=Snackbar.make(relativeLayout,"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(relativeLayout,"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
 

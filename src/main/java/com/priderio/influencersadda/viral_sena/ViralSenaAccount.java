@@ -67,9 +67,9 @@ public class ViralSenaAccount extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try{
                             Log.d("login",""+response);
-                            int value=response.getInt("ReturnCode");
-                            String mInfo=response.getString("ReturnMessage");
-                            if(value==1) {
+                            int returnCode=response.getInt("ReturnCode");
+                            String returnMessage=response.getString("ReturnMessage");
+                            if(returnCode==1) {
                                 progressBar.setVisibility(View.INVISIBLE);
 
 
@@ -117,7 +117,7 @@ public class ViralSenaAccount extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                                 errorText.setVisibility(View.VISIBLE);
-                                errorText.setText(mInfo);
+                                errorText.setText(returnMessage);
 
                             }
                         }catch (Exception e){
@@ -130,7 +130,6 @@ public class ViralSenaAccount extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
@@ -200,8 +199,7 @@ public class ViralSenaAccount extends AppCompatActivity {
 
         }else if(!haveNetwork()){
             // rootLayout is never bound, so fall back to the content view
-            Snackbar snackbar=Snackbar.make(rootLayout != null ? rootLayout : findViewById(android.R.id.content),"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(rootLayout != null ? rootLayout : findViewById(android.R.id.content),"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
     }
     @Override

@@ -41,14 +41,14 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
     TextView titleText;
     WeakReference<Context> contextReference;
     Button cancelButton;
-    RelativeLayout kitLayout,rootLayout,termsLayout,supportLayout;;
+    RelativeLayout kitLayout,rootLayout,termsLayout,supportLayout;
     DownloadManager downloadManager;
     RequestQueue requestQueue;
     String userId;
     ProgressBar progressBar;
     String viralStatus = "-1";
 
-    private void ApplyViralSena(){
+    private void cancelViralSena(){
         Map<String, String> params = new HashMap<String, String>();
         params.put("Id", userId);
         params.put("vStatus", viralStatus);
@@ -63,9 +63,9 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
 
 
                             Log.d("login",""+response);
-                            int value=response.getInt("ReturnCode");
-                            String mInfo=response.getString("ReturnMessage");
-                            if(value==1) {
+                            int returnCode=response.getInt("ReturnCode");
+                            String returnMessage=response.getString("ReturnMessage");
+                            if(returnCode==1) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 Intent intent = new Intent(ViralSenaApproved.this, HomeActivity.class);
                                 intent.putExtra("TAG", "movies");
@@ -73,7 +73,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                                 overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                             }else {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                Toast.makeText(getApplicationContext(),mInfo, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(),returnMessage, Toast.LENGTH_LONG).show();
                             }
 
                         }catch (Exception e){
@@ -85,7 +85,6 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(),"Internet connection failed", Toast.LENGTH_LONG).show();
 
@@ -157,7 +156,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse("https://203.0.113.10/documents/viral-sena-campaign.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
             if(view.getId()==R.id.viral_sena_terms){
@@ -166,7 +165,7 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
                 DownloadManager.Request request = new DownloadManager.Request(
                         Uri.parse("https://203.0.113.10/documents/tandc-vs.pdf"));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                Long reference = downloadManager.enqueue(request);
+                downloadManager.enqueue(request);
 
             }
             if(view.getId()==R.id.viral_sena_support){
@@ -175,12 +174,11 @@ public class ViralSenaApproved extends AppCompatActivity implements View.OnClick
             }
             if(view.getId()==R.id.cancel){
                 progressBar.setVisibility(View.VISIBLE);
-                ApplyViralSena();
+                cancelViralSena();
             }
 
         }else if(!haveNetwork()){
-            Snackbar snackbar=Snackbar.make(rootLayout,"Internet not available", Snackbar.LENGTH_LONG);
-            snackbar.setDuration(5000).show();
+            Snackbar.make(rootLayout,"Internet not available", Snackbar.LENGTH_LONG).setDuration(5000).show();
         }
 
 
