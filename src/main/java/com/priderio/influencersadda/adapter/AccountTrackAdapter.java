@@ -94,7 +94,7 @@ public class AccountTrackAdapter extends RecyclerView.Adapter<AccountTrackAdapte
 
     /**
      * Returning the position gives every row its own view type, so RecyclerView never reuses a
-     * holder across positions; onCreateViewHolder relies on this to index into data.
+     * holder across positions.
      */
     @Override
     public int getItemViewType(int position) {

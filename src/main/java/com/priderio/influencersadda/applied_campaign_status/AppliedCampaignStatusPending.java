@@ -178,7 +178,6 @@ public class AppliedCampaignStatusPending extends AppCompatActivity implements V
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                error.getMessage();
                 progressBar.setVisibility(View.INVISIBLE);
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Internet connection failed");
